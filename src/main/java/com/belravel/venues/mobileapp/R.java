@@ -1,0 +1,390 @@
+package com.belravel.venues.mobileapp;
+
+public final class R {
+    public static final class styleable {
+        public static final int[] AdsAttrs = { 0x7f010000, 0x7f010001, 0x7f010002 };
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+        public static final int[] FontTextView = { 0x01010097, 0x7f010003 };
+        public static final int FontTextView_android_textStyle = 0;
+        public static final int FontTextView_useType = 1;
+        public static final int[] MapAttrs = {
+                0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+                0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b,
+                0x7f01000c, 0x7f01000d, 0x7f01000e,
+                0x7f01000f, 0x7f010010, 0x7f010011
+        };
+        public static final int MapAttrs_mapType = 0;
+        public static final int MapAttrs_cameraBearing = 1;
+        public static final int MapAttrs_cameraTargetLat = 2;
+        public static final int MapAttrs_cameraTargetLng = 3;
+        public static final int MapAttrs_cameraTilt = 4;
+        public static final int MapAttrs_cameraZoom = 5;
+        public static final int MapAttrs_uiCompass = 6;
+        public static final int MapAttrs_uiRotateGestures = 7;
+        public static final int MapAttrs_uiScrollGestures = 8;
+        public static final int MapAttrs_uiTiltGestures = 9;
+        public static final int MapAttrs_uiZoomControls = 10;
+        public static final int MapAttrs_uiZoomGestures = 11;
+        public static final int MapAttrs_useViewLifecycle = 12;
+        public static final int MapAttrs_zOrderOnTop = 13;
+        public static final int[] Titlebar = { 0x010100d4 };
+        public static final int Titlebar_android_background = 0;
+        public static final int[] WalletFragmentOptions = {
+                0x7f010012, 0x7f010013, 0x7f010014, 0x7f010015
+        };
+        public static final int WalletFragmentOptions_appTheme = 0;
+        public static final int WalletFragmentOptions_environment = 1;
+        public static final int WalletFragmentOptions_fragmentStyle = 2;
+        public static final int WalletFragmentOptions_fragmentMode = 3;
+        public static final int[] WalletFragmentStyle = {
+                0x7f010016, 0x7f010017, 0x7f010018,
+                0x7f010019, 0x7f01001a,
+                0x7f01001b, 0x7f01001c,
+                0x7f01001d,
+                0x7f01001e, 0x7f01001f,
+                0x7f010020
+        };
+        public static final int WalletFragmentStyle_buyButtonHeight = 0;
+        public static final int WalletFragmentStyle_buyButtonWidth = 1;
+        public static final int WalletFragmentStyle_buyButtonText = 2;
+        public static final int WalletFragmentStyle_buyButtonAppearance = 3;
+        public static final int WalletFragmentStyle_maskedWalletDetailsTextAppearance = 4;
+        public static final int WalletFragmentStyle_maskedWalletDetailsHeaderTextAppearance = 5;
+        public static final int WalletFragmentStyle_maskedWalletDetailsBackground = 6;
+        public static final int WalletFragmentStyle_maskedWalletDetailsButtonTextAppearance = 7;
+        public static final int WalletFragmentStyle_maskedWalletDetailsButtonBackground = 8;
+        public static final int WalletFragmentStyle_maskedWalletDetailsLogoTextColor = 9;
+        public static final int WalletFragmentStyle_maskedWalletDetailsLogoImageType = 10;
+        public static final int[] com_facebook_friend_picker_fragment = { 0x7f010021 };
+        public static final int com_facebook_friend_picker_fragment_multi_select = 0;
+        public static final int[] com_facebook_like_view = {
+                0x7f010022, 0x7f010023, 0x7f010024, 0x7f010025,
+                0x7f010026
+        };
+        public static final int com_facebook_like_view_foreground_color = 0;
+        public static final int com_facebook_like_view_object_id = 1;
+        public static final int com_facebook_like_view_style = 2;
+        public static final int com_facebook_like_view_auxiliary_view_position = 3;
+        public static final int com_facebook_like_view_horizontal_alignment = 4;
+        public static final int[] com_facebook_login_view = {
+                0x7f010027, 0x7f010028, 0x7f010029, 0x7f01002a
+        };
+        public static final int com_facebook_login_view_confirm_logout = 0;
+        public static final int com_facebook_login_view_fetch_user_info = 1;
+        public static final int com_facebook_login_view_login_text = 2;
+        public static final int com_facebook_login_view_logout_text = 3;
+        public static final int[] com_facebook_picker_fragment = {
+                0x7f01002b, 0x7f01002c, 0x7f01002d, 0x7f01002e,
+                0x7f01002f, 0x7f010030, 0x7f010031
+        };
+        public static final int com_facebook_picker_fragment_show_pictures = 0;
+        public static final int com_facebook_picker_fragment_extra_fields = 1;
+        public static final int com_facebook_picker_fragment_show_title_bar = 2;
+        public static final int com_facebook_picker_fragment_title_text = 3;
+        public static final int com_facebook_picker_fragment_done_button_text = 4;
+        public static final int com_facebook_picker_fragment_title_bar_background = 5;
+        public static final int com_facebook_picker_fragment_done_button_background = 6;
+        public static final int[] com_facebook_place_picker_fragment = {
+                0x7f010032, 0x7f010033, 0x7f010034, 0x7f010035
+        };
+        public static final int com_facebook_place_picker_fragment_radius_in_meters = 0;
+        public static final int com_facebook_place_picker_fragment_results_limit = 1;
+        public static final int com_facebook_place_picker_fragment_search_text = 2;
+        public static final int com_facebook_place_picker_fragment_show_search_box = 3;
+        public static final int[] com_facebook_profile_picture_view = { 0x7f010036, 0x7f010037 };
+        public static final int com_facebook_profile_picture_view_preset_size = 0;
+        public static final int com_facebook_profile_picture_view_is_cropped = 1;
+    }
+
+    public static final class xml {
+        public static final int nba_appwidget_info = 0x7f050000;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 0x7f0c0000;
+        public static final int AppTheme = 0x7f0c0001;
+        public static final int Theme_IAPTheme = 0x7f0c0002;
+        public static final int WalletFragmentDefaultButtonTextAppearance = 0x7f0c0003;
+        public static final int WalletFragmentDefaultDetailsHeaderTextAppearance = 0x7f0c0004;
+        public static final int WalletFragmentDefaultDetailsTextAppearance = 0x7f0c0005;
+        public static final int WalletFragmentDefaultStyle = 0x7f0c0006;
+        public static final int box_graph_stat_label = 0x7f0c0007;
+        public static final int box_graph_stat_value_outside = 0x7f0c0008;
+        public static final int box_score_box_label = 0x7f0c0009;
+        public static final int box_score_box_label_background = 0x7f0c000a;
+        public static final int box_score_box_label_square = 0x7f0c000b;
+        public static final int box_score_box_period = 0x7f0c000c;
+        public static final int box_score_box_total = 0x7f0c000d;
+        public static final int button = 0x7f0c000e;
+        public static final int button_draft_contest = 0x7f0c000f;
+        public static final int button_half_icon_text = 0x7f0c0010;
+        public static final int button_icetracker_landscape = 0x7f0c0011;
+        public static final int button_icon = 0x7f0c0012;
+        public static final int button_media = 0x7f0c0013;
+        public static final int button_nav_menu = 0x7f0c0014;
+        public static final int button_segmented = 0x7f0c0015;
+        public static final int button_social = 0x7f0c0016;
+        public static final int button_text = 0x7f0c0017;
+        public static final int calendar_date_event = 0x7f0c0018;
+        public static final int calendar_date_game_away = 0x7f0c0019;
+        public static final int calendar_date_game_home = 0x7f0c001a;
+        public static final int calendar_date_in = 0x7f0c001b;
+        public static final int calendar_date_out = 0x7f0c001c;
+        public static final int calendar_opponent_away = 0x7f0c001d;
+        public static final int calendar_opponent_home = 0x7f0c001e;
+        public static final int calendar_result_away = 0x7f0c001f;
+        public static final int calendar_result_home = 0x7f0c0020;
+        public static final int camera_selection_label = 0x7f0c0021;
+        public static final int com_facebook_loginview_default_style = 0x7f0c0022;
+        public static final int com_facebook_loginview_silver_style = 0x7f0c0023;
+        public static final int contest_input = 0x7f0c0024;
+        public static final int depth_text_button = 0x7f0c0025;
+        public static final int draft_board_rate_button = 0x7f0c0026;
+        public static final int draft_contest_description = 0x7f0c0027;
+        public static final int draft_contest_input = 0x7f0c0028;
+        public static final int draft_contest_input_label = 0x7f0c0029;
+        public static final int draft_contest_title = 0x7f0c002a;
+        public static final int draft_pick_description = 0x7f0c002b;
+        public static final int draft_pick_name = 0x7f0c002c;
+        public static final int draft_pick_notes = 0x7f0c002d;
+        public static final int draft_pick_round_label = 0x7f0c002e;
+        public static final int draft_pick_round_value = 0x7f0c002f;
+        public static final int draft_pick_votes = 0x7f0c0030;
+        public static final int full_box_score_box_label = 0x7f0c0031;
+        public static final int full_box_score_box_label_square = 0x7f0c0032;
+        public static final int full_box_score_box_period = 0x7f0c0033;
+        public static final int full_box_score_box_team = 0x7f0c0034;
+        public static final int full_box_score_box_total = 0x7f0c0035;
+        public static final int heat_map_label = 0x7f0c0036;
+        public static final int home_stat_button = 0x7f0c0037;
+        public static final int icetracker_table_category_label = 0x7f0c0038;
+        public static final int icetracker_table_period_label = 0x7f0c0039;
+        public static final int icetracker_table_period_stat = 0x7f0c003a;
+        public static final int input = 0x7f0c003b;
+        public static final int list_expanding = 0x7f0c003c;
+        public static final int menu_list_expanding = 0x7f0c003d;
+        public static final int photo_slideshow_detail = 0x7f0c003e;
+        public static final int play_by_play_header = 0x7f0c003f;
+        public static final int player_info = 0x7f0c0040;
+        public static final int player_label = 0x7f0c0041;
+        public static final int player_name = 0x7f0c0042;
+        public static final int preview_center_text = 0x7f0c0043;
+        public static final int preview_sub_subtext = 0x7f0c0044;
+        public static final int preview_subtext = 0x7f0c0045;
+        public static final int preview_team = 0x7f0c0046;
+        public static final int roster_row_team_stat_label = 0x7f0c0047;
+        public static final int roster_row_team_stat_value = 0x7f0c0048;
+        public static final int scores_score = 0x7f0c0049;
+        public static final int scores_subtext = 0x7f0c004a;
+        public static final int scores_text = 0x7f0c004b;
+        public static final int scores_tri = 0x7f0c004c;
+        public static final int seg_button_text = 0x7f0c004d;
+        public static final int shot_tracker_table_stat_label = 0x7f0c004e;
+        public static final int shot_tracker_table_stat_value = 0x7f0c004f;
+        public static final int shot_tracker_table_team_label = 0x7f0c0050;
+        public static final int sound_subtext = 0x7f0c0051;
+        public static final int sound_text = 0x7f0c0052;
+        public static final int st_table_label = 0x7f0c0053;
+        public static final int st_table_label_square = 0x7f0c0054;
+        public static final int st_table_team = 0x7f0c0055;
+        public static final int st_table_value = 0x7f0c0056;
+        public static final int subtext_summary = 0x7f0c0057;
+        public static final int team_stat_primary = 0x7f0c0058;
+        public static final int team_stat_secondary = 0x7f0c0059;
+        public static final int team_stats_grid_view_label = 0x7f0c005a;
+        public static final int team_stats_grid_view_stat = 0x7f0c005b;
+        public static final int text_38 = 0x7f0c005c;
+        public static final int text_38_bold = 0x7f0c005d;
+        public static final int text_amenity_detail_description = 0x7f0c005e;
+        public static final int text_amenity_detail_name = 0x7f0c005f;
+        public static final int text_amenity_detail_sections = 0x7f0c0060;
+        public static final int text_article_text = 0x7f0c0061;
+        public static final int text_article_title = 0x7f0c0062;
+        public static final int text_audio_time = 0x7f0c0063;
+        public static final int text_black = 0x7f0c0064;
+        public static final int text_button_item_box_icon = 0x7f0c0065;
+        public static final int text_button_text = 0x7f0c0066;
+        public static final int text_calendar_detail = 0x7f0c0067;
+        public static final int text_calendar_detail_big = 0x7f0c0068;
+        public static final int text_calendar_detail_bold = 0x7f0c0069;
+        public static final int text_college = 0x7f0c006a;
+        public static final int text_contest = 0x7f0c006b;
+        public static final int text_contest_page_title = 0x7f0c006c;
+        public static final int text_contest_title = 0x7f0c006d;
+        public static final int text_depth_button = 0x7f0c006e;
+        public static final int text_depth_chart_stat_box_stat = 0x7f0c006f;
+        public static final int text_depth_chart_stat_box_title = 0x7f0c0070;
+        public static final int text_drive_list_description = 0x7f0c0071;
+        public static final int text_drive_list_title = 0x7f0c0072;
+        public static final int text_drive_stat_box_stat = 0x7f0c0073;
+        public static final int text_drive_stat_box_title = 0x7f0c0074;
+        public static final int text_feature_event_description = 0x7f0c0075;
+        public static final int text_feature_event_title = 0x7f0c0076;
+        public static final int text_form_input = 0x7f0c0077;
+        public static final int text_form_input_label = 0x7f0c0078;
+        public static final int text_general = 0x7f0c0079;
+        public static final int text_general_title = 0x7f0c007a;
+        public static final int text_highlight_item_description = 0x7f0c007b;
+        public static final int text_highlight_item_secondary = 0x7f0c007c;
+        public static final int text_highlight_item_title = 0x7f0c007d;
+        public static final int text_home_alert = 0x7f0c007e;
+        public static final int text_home_alert_button = 0x7f0c007f;
+        public static final int text_home_offseason_date = 0x7f0c0080;
+        public static final int text_home_offseason_name = 0x7f0c0081;
+        public static final int text_icetracker_counter = 0x7f0c0082;
+        public static final int text_icetracker_legend = 0x7f0c0083;
+        public static final int text_icetracker_note = 0x7f0c0084;
+        public static final int text_in_page = 0x7f0c0085;
+        public static final int text_in_page_header = 0x7f0c0086;
+        public static final int text_in_page_header_left = 0x7f0c0087;
+        public static final int text_in_page_header_right = 0x7f0c0088;
+        public static final int text_input = 0x7f0c0089;
+        public static final int text_jumbotron_result = 0x7f0c008a;
+        public static final int text_keepsake_result = 0x7f0c008b;
+        public static final int text_leader_name = 0x7f0c008c;
+        public static final int text_leader_text = 0x7f0c008d;
+        public static final int text_list_date = 0x7f0c008e;
+        public static final int text_list_description = 0x7f0c008f;
+        public static final int text_list_header = 0x7f0c0090;
+        public static final int text_list_header_colors = 0x7f0c0091;
+        public static final int text_list_header_heading = 0x7f0c0092;
+        public static final int text_list_header_heading_38 = 0x7f0c0093;
+        public static final int text_list_header_heading_right = 0x7f0c0094;
+        public static final int text_list_header_heading_sort = 0x7f0c0095;
+        public static final int text_list_header_sort = 0x7f0c0096;
+        public static final int text_list_italic = 0x7f0c0097;
+        public static final int text_list_stat = 0x7f0c0098;
+        public static final int text_list_stat_title = 0x7f0c0099;
+        public static final int text_list_title = 0x7f0c009a;
+        public static final int text_list_title_ellipsize = 0x7f0c009b;
+        public static final int text_locator_menu = 0x7f0c009c;
+        public static final int text_locator_menu_section_title = 0x7f0c009d;
+        public static final int text_nav_menu = 0x7f0c009e;
+        public static final int text_news_item_description = 0x7f0c009f;
+        public static final int text_news_item_title = 0x7f0c00a0;
+        public static final int text_notification_instruction = 0x7f0c00a1;
+        public static final int text_overlay_label = 0x7f0c00a2;
+        public static final int text_page_button = 0x7f0c00a3;
+        public static final int text_page_button_center = 0x7f0c00a4;
+        public static final int text_schedule_item_feature = 0x7f0c00a5;
+        public static final int text_schedule_item_logo_divider = 0x7f0c00a6;
+        public static final int text_schedule_item_primary = 0x7f0c00a7;
+        public static final int text_schedule_item_secondary = 0x7f0c00a8;
+        public static final int text_score_bar = 0x7f0c00a9;
+        public static final int text_score_bar_1 = 0x7f0c00aa;
+        public static final int text_score_bar_2 = 0x7f0c00ab;
+        public static final int text_score_bar_score_text = 0x7f0c00ac;
+        public static final int text_score_view = 0x7f0c00ad;
+        public static final int text_score_view_secondary = 0x7f0c00ae;
+        public static final int text_social_hub_item_description = 0x7f0c00af;
+        public static final int text_social_hub_item_full_name = 0x7f0c00b0;
+        public static final int text_social_hub_item_name = 0x7f0c00b1;
+        public static final int text_social_hub_item_time = 0x7f0c00b2;
+        public static final int text_stat_box = 0x7f0c00b3;
+        public static final int text_stat_box_label = 0x7f0c00b4;
+        public static final int text_stat_box_stat = 0x7f0c00b5;
+        public static final int text_stats_group_table_header = 0x7f0c00b6;
+        public static final int text_stats_group_table_value = 0x7f0c00b7;
+        public static final int text_summary_event = 0x7f0c00b8;
+        public static final int text_summary_total = 0x7f0c00b9;
+        public static final int text_titlebar = 0x7f0c00ba;
+        public static final int text_titlebar_button = 0x7f0c00bb;
+        public static final int text_video_item_title = 0x7f0c00bc;
+        public static final int text_white = 0x7f0c00bd;
+        public static final int tooltip_bubble_text = 0x7f0c00be;
+        public static final int venue_level_title = 0x7f0c00bf;
+        public static final int wall_header_text = 0x7f0c00c0;
+        public static final int widget_general_text = 0x7f0c00c1;
+        public static final int widget_highlight_text = 0x7f0c00c2;
+        public static final int widget_in_name = 0x7f0c00c3;
+        public static final int widget_in_score = 0x7f0c00c4;
+    }
+
+    public static final class string {
+        public static final int CHECKIN_SCREEN_TITLE = 0x7f070001;
+        public static final int FANZONE_DESCRIPTION_APP_DOWNLOAD = 0x7f070002;
+        public static final int FANZONE_DESCRIPTION_CHECKIN = 0x7f070003;
+        public static final int FANZONE_DESCRIPTION_CONTEST = 0x7f070004;
+        public static final int FANZONE_DESCRIPTION_DRAFT = 0x7f070005;
+        public static final int FANZONE_DESCRIPTION_FOOD_ORDERING = 0x7f070006;
+        public static final int FANZONE_DESCRIPTION_JUMBOTRON = 0x7f070007;
+        public static final int FANZONE_DESCRIPTION_LOCATOR = 0x7f070008;
+        public static final int FANZONE_DESCRIPTION_NOTIFY = 0x7f070009;
+        public static final int FANZONE_DESCRIPTION_SOUNDBOARD = 0x7f07000a;
+        public static final int FANZONE_DESCRIPTION_TWITTER = 0x7f07000b;
+        public static final int FANZONE_SCREEN_TITLE = 0x7f07000c;
+        public static final int FANZONE_TITLE_APP_DOWNLOAD = 0x7f07000d;
+        public static final int FANZONE_TITLE_CHECKIN = 0x7f07000e;
+        public static final int FANZONE_TITLE_CONTEST = 0x7f07000f;
+        public static final int FANZONE_TITLE_DRAFT = 0x7f070010;
+        public static final int FANZONE_TITLE_FOOD_ORDERING = 0x7f070011;
+        public static final int FANZONE_TITLE_JUMBOTRON = 0x7f070012;
+        public static final int FANZONE_TITLE_LOCATOR = 0x7f070013;
+        public static final int FANZONE_TITLE_NOTIFY = 0x7f070014;
+        public static final int FANZONE_TITLE_SOUNDBOARD = 0x7f070015;
+        public static final int FANZONE_TITLE_TWITTER = 0x7f070016;
+        public static final int LOADING_PATH_BLOG = 0x7f070017;
+        public static final int LOADING_PATH_BRACKET = 0x7f070018;
+        public static final int LOADING_PATH_CALENDAR = 0x7f070019;
+        public static final int LOADING_PATH_CAMERAS = 0x7f07001a;
+        public static final int LOADING_PATH_CHECKINS = 0x7f07001b;
+        public static final int LOADING_PATH_CHECKIN_NOTE = 0x7f07001c;
+        public static final int LOADING_PATH_CHECKIN_SUBMIT = 0x7f07001d;
+        public static final int LOADING_PATH_CHEERLEADER_GALLERY = 0x7f07001e;
+        public static final int LOADING_PATH_CHEERLEADER_MEDIA = 0x7f07001f;
+        public static final int LOADING_PATH_CHEERLEADER_ROSTER = 0x7f070020;
+        public static final int LOADING_PATH_COACH = 0x7f070021;
+        public static final int LOADING_PATH_CONTEST = 0x7f070022;
+        public static final int LOADING_PATH_CONTEST_SUBMIT = 0x7f070023;
+        public static final int LOADING_PATH_DEPTH = 0x7f070024;
+        public static final int LOADING_PATH_DRAFTBOARD = 0x7f070025;
+        public static final int LOADING_PATH_DRAFTCONTEST = 0x7f070026;
+        public static final int LOADING_PATH_EVENTS_LIST = 0x7f070027;
+        public static final int LOADING_PATH_EVENT_DETAIL = 0x7f070028;
+        public static final int LOADING_PATH_FANTASY_SEARCH = 0x7f070029;
+        public static final int LOADING_PATH_FANTASY_TRACKER = 0x7f07002a;
+        public static final int LOADING_PATH_FEEDBACK_SUBMIT = 0x7f07002b;
+        public static final int LOADING_PATH_GAMESTATS_BOXSCORE = 0x7f07002c;
+        public static final int LOADING_PATH_GAMESTATS_DRIVE = 0x7f07002d;
+        public static final int LOADING_PATH_GAMESTATS_FLOW = 0x7f07002e;
+        public static final int LOADING_PATH_GAMESTATS_ICETRACKER = 0x7f07002f;
+        public static final int LOADING_PATH_GAMESTATS_PLAYER = 0x7f070030;
+        public static final int LOADING_PATH_GAMESTATS_PLAYER_NFL = 0x7f070031;
+        public static final int LOADING_PATH_GAMESTATS_PLAYS = 0x7f070032;
+        public static final int LOADING_PATH_GAMESTATS_PREVIEW = 0x7f070033;
+        public static final int LOADING_PATH_GAMESTATS_RECAP = 0x7f070034;
+        public static final int LOADING_PATH_GAMESTATS_TRACKER = 0x7f070035;
+        public static final int LOADING_PATH_GAMETRACKER_ICETRACKER = 0x7f070036;
+        public static final int LOADING_PATH_GAME_FUTURE_LIST = 0x7f070037;
+        public static final int LOADING_PATH_GAME_LIST = 0x7f070038;
+        public static final int LOADING_PATH_HIGHLIGHTS_CURRENT = 0x7f070039;
+        public static final int LOADING_PATH_HIGHLIGHTS_HISTORICAL = 0x7f07003a;
+        public static final int LOADING_PATH_HIGHLIGHTS_PREVIOUS = 0x7f07003b;
+        public static final int LOADING_PATH_HISTORIC_EVENTS = 0x7f07003c;
+        public static final int LOADING_PATH_HOME = 0x7f07003d;
+        public static final int LOADING_PATH_HOME_MEDIA = 0x7f07003e;
+        public static final int LOADING_PATH_HOME_PLAYS = 0x7f07003f;
+        public static final int LOADING_PATH_INJURY = 0x7f070040;
+        public static final int LOADING_PATH_INSTAGRAM = 0x7f070041;
+        public static final int LOADING_PATH_KEEPSAKE = 0x7f070042;
+        public static final int LOADING_PATH_KEEPSAKE_SUBMIT = 0x7f070043;
+        public static final int LOADING_PATH_LEAGUE_CALENDAR = 0x7f070044;
+        public static final int LOADING_PATH_MEDIA_LIVE = 0x7f070045;
+        public static final int LOADING_PATH_MEDIA_LONG = 0x7f070046;
+        public static final int LOADING_PATH_MEDIA_SHORT = 0x7f070047;
+        public static final int LOADING_PATH_NEWS = 0x7f070048;
+        public static final int LOADING_PATH_NOTIFY = 0x7f070049;
+        public static final int LOADING_PATH_PHOTOS = 0x7f07004a;
+        public static final int LOADING_PATH_PLAYER = 0x7f07004b;
+        public static final int LOADING_PATH_PLAYER_PHOTOS = 0x7f07004c;
+        public static final int LOADING_PATH_RADIO = 0x7f07004d;
+        public static final int LOADING_PATH_ROSTER = 0x7f07004e;
+        public static final int LOADING_PATH_ROSTER_COACHES = 0x7f07004f;
+        public static final int LOADING_PATH_SCHEDULE = 0x7f070050;
+        public static final int LOADING_PATH_SCORES = 0x7f070051;
+        public static final int LOADING_PATH_SORT_ROSTER = 0x7f070052;
+        public static final int LOADING_PATH_SOUNDBOARD = 0x7f070053;
+    }
+}

@@ -1,0 +1,7 @@
+package com.radiusnetworks.campaignkit;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class Place {
+}

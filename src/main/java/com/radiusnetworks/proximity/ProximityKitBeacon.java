@@ -1,0 +1,8 @@
+package com.radiusnetworks.proximity;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class ProximityKitBeacon {
+
+}

@@ -1,0 +1,7 @@
+package com.radiusnetworks.proximity;
+
+/**
+ * Declares no methods, so any class satisfies it.
+ */
+public interface ProximityKitRangeNotifier {
+}

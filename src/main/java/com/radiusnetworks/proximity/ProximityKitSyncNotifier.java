@@ -1,0 +1,7 @@
+package com.radiusnetworks.proximity;
+
+/**
+ * Declares no methods. Sync callbacks live on ProximityKitMonitorNotifier instead.
+ */
+public interface ProximityKitSyncNotifier {
+}
