@@ -93,11 +93,12 @@ public class ConfigLoader {
                     DLog.v("ConfgLoader", "Loaded config found in Prefs: " + nodeStr);
                     node = NodeFactory.nodeFromString(nodeStr);
 
-                    // Unparsable or childless cached text is deleted, so later calls use the
-                    // bundled file until a new download succeeds.
+                    // Unparsable or childless cached text is deleted, so this call and later ones
+                    // use the bundled file until a new download succeeds.
                     if (node == null || node.getAllChildren().isEmpty()) {
                         DLog.v("ConfgLoader", "Node parsing failed.  Removing empty or corrupted pref for key: " + url);
                         removePrefsEntry(prefs, url);
+                        node = null;
                     }
                 } else {
                     DLog.v("ConfgLoader", "Removing empty or corrupted pref for key: " + url);

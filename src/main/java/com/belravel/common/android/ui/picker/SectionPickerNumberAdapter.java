@@ -1,0 +1,37 @@
+package com.belravel.common.android.ui.picker;
+
+import android.content.Context;
+import android.view.View;
+
+import com.belravel.common.android.ui.ArrayListAdapter;
+
+/**
+ * The section (or suite) numbers of the chosen type in a SectionPicker: one label a row, the chosen one checked.
+ */
+public class SectionPickerNumberAdapter extends ArrayListAdapter<String> {
+
+	public static int RES_LAYOUT_LIST_ITEM = 0;
+	public static int RES_ID_LIST_ITEM_LABEL = 0;
+	public static int RES_ID_LIST_ITEM_CHECK = 0;
+
+	private int selected = -1;
+
+	public SectionPickerNumberAdapter(Context context) {
+		super(context);
+	}
+
+	public void setSelected(int index) {
+		selected = index;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	protected View getView(View convertView, String number, int position) {
+		if (convertView == null) {
+			convertView = inflate.inflate(RES_LAYOUT_LIST_ITEM, null);
+		}
+		format.formatTextView(convertView, RES_ID_LIST_ITEM_LABEL, number);
+		format.setViewVisibility(convertView, RES_ID_LIST_ITEM_CHECK, position == selected ? View.VISIBLE : View.INVISIBLE);
+		return convertView;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the cyberen Sonic SDK (audio-code beacons; com.cyberen.sdk.core.objects.SonicLocation). The app only
+// passes it through callbacks.
+package com.cyberen.sdk.core.objects;
+
+public class SonicLocation
+{
+}

@@ -1,0 +1,171 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part (the phone and its user) for the start command and the tests: it opens a screen
+ * from an Intent, lets its loads finish, reads the text of the visible views, taps a view by its
+ * text, follows the screen that a tap starts and saves a picture of the screen. No app logic.
+ */
+public class Host {
+
+	public Activity activity;
+
+	public static Host open(Intent intent) {
+		Host host = new Host();
+		host.activity = Robolectric.buildActivity(activityClass(intent), intent).setup().visible().get();
+		host.settle();
+		return host;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	/**
+	 * Lets the phone's time pass (the main looper's clock with the real one) while background loads
+	 * finish, until the screen stays the same.
+	 */
+	public void settle() {
+		long end = System.currentTimeMillis() + 20000;
+		String last = null;
+		int same = 0;
+		while (System.currentTimeMillis() < end && same < 8) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+			try {
+				Thread.sleep(60);
+			} catch (InterruptedException e) {
+				break;
+			}
+			String now = texts().toString();
+			same = now.equals(last) ? same + 1 : 0;
+			last = now;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of every visible TextView (buttons included) on the current screen, in order. */
+	public List<String> texts() {
+		List<String> found = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), found);
+		return found;
+	}
+
+	private static void collect(View view, List<String> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				found.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), found);
+			}
+		}
+	}
+
+	/** The first visible view whose text is the given one, or null. */
+	public View find(String text) {
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View hit = find(group.getChildAt(i), text);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps the view with this text as a finger would: a list row through its list, else the view
+	 * itself or its nearest clickable parent. Returns the screen the tap started, settled, or this one.
+	 */
+	public Host tap(String text) {
+		View view = find(text);
+		if (view == null) {
+			throw new AssertionError("no visible view with text \"" + text + "\" in " + texts());
+		}
+		View target = view;
+		while (target != null) {
+			if (target.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) target.getParent();
+				int position = list.getPositionForView(target);
+				list.performItemClick(target, position, list.getItemIdAtPosition(position));
+				break;
+			}
+			if (target.isClickable()) {
+				target.performClick();
+				break;
+			}
+			target = target.getParent() instanceof View ? (View) target.getParent() : null;
+		}
+		if (target == null) {
+			view.performClick();
+		}
+		settle();
+		return next();
+	}
+
+	/** The screen started since the last look, opened and settled; this one when none was. */
+	public Host next() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (started == null || started.getComponent() == null) {
+			return this;
+		}
+		return open(started);
+	}
+
+	/** Draws the screen into a PNG file. */
+	public void screenshot(File file) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
