@@ -108,6 +108,21 @@ public class FeedServer {
 		String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
 		requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
 
+		String computed = path.startsWith("/twitter/oauth/") || path.startsWith("/twitter/1.1/") ? twitter(exchange, path, body)
+				: path.equals("/graph/search") ? places(exchange.getRequestURI().getRawQuery())
+				: path.equals("/Home/YinzNode") ? yinzNode(exchange.getRequestURI().getRawQuery()) : null;
+		if (computed != null) {
+			byte[] bytes = computed.getBytes("UTF-8");
+			exchange.sendResponseHeaders(computed.isEmpty() ? 401 : 200, computed.isEmpty() ? -1 : bytes.length);
+			if (bytes.length > 0) {
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(bytes);
+				}
+			}
+			exchange.close();
+			return;
+		}
+
 		File file = find(path);
 		byte[] answer = file == null ? null : Files.readAllBytes(file.toPath());
 		if (answer == null && !"GET".equals(exchange.getRequestMethod())) {
@@ -127,6 +142,140 @@ public class FeedServer {
 			}
 		}
 		exchange.close();
+	}
+
+	/** A status posted to the Twitter stand-in: its text, and whether a picture came with it. */
+	public static class Status {
+		public final long id;
+		public final String text;
+		public final boolean withPicture;
+
+		Status(long id, String text, boolean withPicture) {
+			this.id = id;
+			this.text = text;
+			this.withPicture = withPicture;
+		}
+	}
+
+	private final List<Status> statuses = Collections.synchronizedList(new ArrayList<Status>());
+
+	/** The statuses posted so far, oldest first. */
+	public List<Status> statuses() {
+		synchronized (statuses) {
+			return new ArrayList<Status>(statuses);
+		}
+	}
+
+	/**
+	 * Twitter's API under /twitter/ (the app's twitter_base_url), as twitter4j calls it: the PIN
+	 * OAuth flow (request token, the authorization page showing the PIN of twitter/oauth/pin, the
+	 * access token of twitter/oauth/access_token for that PIN) and status updates, with or without
+	 * a picture, which are kept. Returns "" for a refusal (401), null for paths served from files.
+	 */
+	private String twitter(HttpExchange exchange, String path, String body) throws IOException {
+		String pin = new String(Files.readAllBytes(new File(root, "twitter/oauth/pin").toPath()), "UTF-8").trim();
+		if (path.equals("/twitter/oauth/authorize")) {
+			return "<html><body><p>Authorize the app to use your account?</p><p>PIN: " + pin + "</p></body></html>";
+		}
+		if (path.equals("/twitter/oauth/access_token")) {
+			// twitter4j sends the PIN as the oauth_verifier form parameter
+			return ("&" + body + "&").contains("&oauth_verifier=" + pin + "&") ? null : "";
+		}
+		if (path.startsWith("/twitter/1.1/statuses/update")) {
+			if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
+				return "";
+			}
+			String text;
+			boolean picture = false;
+			if (body.contains("name=\"status\"")) {
+				// multipart/form-data (update_with_media): the status part and the picture's part
+				text = part(body, "name=\"status\"");
+				picture = part(body, "name=\"media[]\"") != null;
+			} else {
+				text = "";
+				for (String pair : body.split("&")) {
+					if (pair.startsWith("status=")) {
+						text = java.net.URLDecoder.decode(pair.substring(7), "UTF-8");
+					}
+				}
+			}
+			Status status = new Status(statuses.size() + 1, text, picture);
+			statuses.add(status);
+			return "{\"id\":" + status.id + ",\"id_str\":\"" + status.id + "\",\"text\":" + org.json.JSONObject.quote(status.text) + "}";
+		}
+		return null;
+	}
+
+	/** The content of the multipart part whose headers contain the given text, or null. */
+	private static String part(String body, String header) {
+		int at = body.indexOf(header);
+		if (at < 0) {
+			return null;
+		}
+		int start = body.indexOf("\r\n\r\n", at) + 4;
+		return body.substring(start, body.indexOf("\r\n--", start));
+	}
+
+	/**
+	 * Facebook's Graph place search: the places of graph/places.json within "distance" metres of
+	 * "center" (latitude,longitude), as {"data":[...]}.
+	 */
+	private String places(String query) throws IOException {
+		double lat = 0, lng = 0, distance = 0;
+		for (String pair : String.valueOf(query).split("&")) {
+			String value = java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8");
+			if (pair.startsWith("center=")) {
+				lat = Double.parseDouble(value.split(",")[0]);
+				lng = Double.parseDouble(value.split(",")[1]);
+			} else if (pair.startsWith("distance=")) {
+				distance = Double.parseDouble(value);
+			}
+		}
+		try {
+			org.json.JSONArray all = new org.json.JSONObject(new String(Files.readAllBytes(new File(root, "graph/places.json").toPath()), "UTF-8")).getJSONArray("data");
+			org.json.JSONArray near = new org.json.JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				org.json.JSONObject at = all.getJSONObject(i).getJSONObject("location");
+				double dLat = Math.toRadians(at.getDouble("latitude") - lat), dLng = Math.toRadians(at.getDouble("longitude") - lng);
+				double a = Math.pow(Math.sin(dLat / 2), 2)
+						+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(at.getDouble("latitude"))) * Math.pow(Math.sin(dLng / 2), 2);
+				if (2 * 6371000 * Math.asin(Math.sqrt(a)) <= distance) {
+					near.put(all.getJSONObject(i));
+				}
+			}
+			return new org.json.JSONObject().put("data", near).toString();
+		} catch (org.json.JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * The location check: the app sends a = lat - lon and b = lat + lon; the answer says whether that
+	 * point lies within Radius metres of the venue of Home/venue.xml (Latitude, Longitude, Radius).
+	 */
+	private String yinzNode(String query) throws IOException {
+		double a = Double.NaN, b = Double.NaN;
+		for (String pair : String.valueOf(query).split("&")) {
+			String value = java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8");
+			if (pair.startsWith("a=")) {
+				a = Double.parseDouble(value);
+			} else if (pair.startsWith("b=")) {
+				b = Double.parseDouble(value);
+			}
+		}
+		String venue = new String(Files.readAllBytes(new File(root, "Home/venue.xml").toPath()), "UTF-8");
+		double lat = (a + b) / 2, lng = (b - a) / 2;
+		double vLat = Double.parseDouble(attribute(venue, "Latitude")), vLng = Double.parseDouble(attribute(venue, "Longitude"));
+		double dLat = Math.toRadians(vLat - lat), dLng = Math.toRadians(vLng - lng);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(vLat)) * Math.pow(Math.sin(dLng / 2), 2);
+		boolean in = 2 * 6371000 * Math.asin(Math.sqrt(h)) <= Double.parseDouble(attribute(venue, "Radius"));
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<YinzNode InVenue=\"" + in + "\" />";
+	}
+
+	private static String attribute(String xml, String name) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(name + "=\"([^\"]*)\"").matcher(xml);
+		return m.find() ? m.group(1) : "";
 	}
 
 	private File find(String path) throws IOException {

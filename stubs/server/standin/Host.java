@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -65,14 +66,26 @@ public class Host {
 			String now = texts().toString();
 			same = now.equals(last) ? same + 1 : 0;
 			last = now;
+			if (same == 8) {
+				// Quiet now: let the phone's clock run to work due within a few seconds (a splash).
+				Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()
+						.minusMillis(android.os.SystemClock.uptimeMillis());
+				if (!next.isNegative() && next.compareTo(Duration.ofSeconds(5)) < 0) {
+					shadowOf(Looper.getMainLooper()).idleFor(next);
+					same = 0;
+				}
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The text of every visible TextView (buttons included) on the current screen, in order. */
+	/** The text of every visible TextView (buttons included) on the current screen, then on its dialog, in order. */
 	public List<String> texts() {
 		List<String> found = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), found);
+		if (dialog() != null) {
+			collect(dialog().getWindow().getDecorView(), found);
+		}
 		return found;
 	}
 
@@ -94,9 +107,47 @@ public class Host {
 		}
 	}
 
-	/** The first visible view whose text is the given one, or null. */
+	/** The first visible view whose text (or, for an image, its drawable's resource name) is the given one, or null. */
 	public View find(String text) {
-		return find(activity.getWindow().getDecorView(), text);
+		View root = dialog() == null ? activity.getWindow().getDecorView() : dialog().getWindow().getDecorView();
+		View hit = find(root, text);
+		if (hit == null && root != activity.getWindow().getDecorView()) {
+			hit = find(root = activity.getWindow().getDecorView(), text);
+		}
+		return hit != null ? hit : scrollTo(root, text);
+	}
+
+	/** Scrolls the visible lists row by row, as a finger would, until a row shows the text. */
+	private static View scrollTo(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
+			return null;
+		}
+		if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+			android.widget.AbsListView list = (android.widget.AbsListView) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				list.setSelection(i);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				View hit = find(list, text);
+				if (hit != null) {
+					return hit;
+				}
+			}
+			return null;
+		}
+		ViewGroup group = (ViewGroup) view;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View hit = scrollTo(group.getChildAt(i), text);
+			if (hit != null) {
+				return hit;
+			}
+		}
+		return null;
+	}
+
+	/** The dialog showing over the screen (a popup), or null. */
+	public android.app.Dialog dialog() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	private static View find(View view, String text) {
@@ -104,6 +155,10 @@ public class Host {
 			return null;
 		}
 		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+			return view;
+		}
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+				&& text.equals(drawableName((ImageView) view))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -116,6 +171,15 @@ public class Host {
 			}
 		}
 		return null;
+	}
+
+	private static String drawableName(ImageView view) {
+		try {
+			int id = shadowOf(view.getDrawable()).getCreatedFromResId();
+			return id == 0 ? null : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return null; // a drawable made from a bitmap, not a resource
+		}
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class Start {
 	}
 
 	private static void show(Host screen, int n) throws Exception {
-		File png = new File("target", "screen-" + n + ".png");
+		File png = new File(System.getProperty("build.dir", "target"), "screen-" + n + ".png");
 		screen.screenshot(png);
 		System.out.println("== screen " + n + ": " + screen.activity.getClass().getName() + " (" + png + ")");
 		for (String text : screen.texts()) {

@@ -1,6 +1,7 @@
 // Stand-in for the legacy Facebook Android SDK (com.facebook.android.Facebook): sign-in, feed dialog and
-// Graph requests. Nothing goes to the network: sign-in and the feed dialog are plain confirmation dialogs
-// that answer through the caller's DialogListener, and Graph requests answer for the signed-in stand-in user.
+// Graph requests. Sign-in and the feed dialog are plain confirmation dialogs that answer through the
+// caller's DialogListener; request("me") answers for the signed-in stand-in user; Graph requests with
+// parameters (place search, check-ins) go to the feed stand-in's Graph under GRAPH_BASE_URL.
 package com.facebook.android;
 
 import android.app.Activity;
@@ -10,8 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public class Facebook
 {
@@ -22,6 +29,8 @@ public class Facebook
 		public void onError(DialogError e);
 		public void onCancel();
 	}
+
+	protected static String GRAPH_BASE_URL = "http://localhost:18080/graph/";
 
 	private final String appId;
 	private String accessToken;
@@ -114,6 +123,52 @@ public class Facebook
 			return "{\"id\":\"1\",\"name\":\"Facebook User\"}";
 		}
 		return "{\"data\":[]}";
+	}
+
+	public String request(String graphPath, Bundle parameters) throws MalformedURLException, IOException
+	{
+		return request(graphPath, parameters, "GET");
+	}
+
+	/**
+	 * A Graph call with parameters (the session's access_token added when valid): GET with them in
+	 * the query, else sent as a form. Anything but a 200 raises an IOException.
+	 */
+	public String request(String graphPath, Bundle parameters, String httpMethod) throws MalformedURLException, IOException
+	{
+		if (isSessionValid() && !parameters.containsKey("access_token"))
+		{
+			parameters.putString("access_token", accessToken);
+		}
+		StringBuilder form = new StringBuilder("format=json");
+		for (String key : parameters.keySet())
+		{
+			form.append('&').append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(parameters.get(key)), "UTF-8"));
+		}
+		boolean get = httpMethod.equals("GET");
+		HttpURLConnection con = (HttpURLConnection) new URL(GRAPH_BASE_URL + graphPath + (get ? "?" + form : "")).openConnection();
+		con.setRequestMethod(httpMethod);
+		if (!get)
+		{
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = con.getOutputStream();
+			out.write(form.toString().getBytes("UTF-8"));
+			out.close();
+		}
+		if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
+		{
+			throw new IOException("Graph " + graphPath + " answered " + con.getResponseCode());
+		}
+		InputStream in = con.getInputStream();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;)
+		{
+			answer.write(buffer, 0, n);
+		}
+		in.close();
+		return answer.toString("UTF-8");
 	}
 
 	/** Shows a dialog such as "feed" with its parameters; Share answers onComplete with a post_id. */

@@ -261,17 +261,18 @@ public abstract class LoadingActivity extends YinzMenuActivity
 	
 	private void loadMain(boolean showSpinner, boolean background, boolean useCache)
 	{
-		if (mainLoading)
+		String url = getLoadingUrl();
+		if (mainLoading || (url == null && getLoadingPath() == 0))
 		{
 			return;
 		}
 		mainLoading = true;
 		
-		String url = getLoadingUrl();
 		int canned = 0;
 		if (url == null)
 		{
-			url = BaseConfig.BASE_URL + getString(getLoadingPath()) + getLoadingId();
+			String id = getLoadingId();
+			url = BaseConfig.BASE_URL + getString(getLoadingPath()) + (id == null ? "" : id);
 			canned = BaseConfig.CANNED ? getCannedLoadingId() : 0;
 		}
 		startLoad(url, canned, mainWrapper, showSpinner, !background, reportLocationParameters(), requestPositionFixWithLoad(), useCache);

@@ -209,7 +209,7 @@ public class BetterC2DMManager
 		/* Set all of the tag default values */
 		for (NotificationTag tag : tag_data)
 		{
-			tag.enabled = prefs.getBoolean(tag.pref_string, tag.hidden);
+			tag.enabled = prefs.getBoolean(tag.pref_string, tag.enabled_by_default);
 		}
 
 		
@@ -430,6 +430,7 @@ public class BetterC2DMManager
 		DLog.v("BELRAVEL C2DM Manager", "Initilaizing intent for google push service");
 		listener = list;
 		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		registrationIntent.setPackage("com.google.android.gsf"); // the push service's package: Android 5+ refuses implicit service intents
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(c, 0, new Intent(), 0));
 		registrationIntent.putExtra("sender", c.getResources().getString(R.string.google_api_project_id));
 		c.startService(registrationIntent);
@@ -445,6 +446,7 @@ public class BetterC2DMManager
 	private static void unregister(Context c, RegistrationListener list) {
 		listener = list;
 		Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+		unregIntent.setPackage("com.google.android.gsf");
 		unregIntent.putExtra("app", PendingIntent.getBroadcast(c, 0, new Intent(), 0));
 		c.startService(unregIntent);
 	}
@@ -739,6 +741,7 @@ public class BetterC2DMManager
 		Intent i = new Intent(context, StatusNotificationDialogActivity.class);
 		i.putExtra("notification dialog extra message", message);
 		i.putExtra("notification dialog extra action", action);
+		i.putExtra("notification dialog extra game id", gameId);
 		// Unique action so each notification keeps its own pending intent
 		i.setAction(MESSAGE_INTENT_ACTION_STRING + msg_id);
 

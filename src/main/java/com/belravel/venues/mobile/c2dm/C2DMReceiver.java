@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.belravel.common.android.util.DLog;
+import com.belravel.venues.mobile.util.config.Config;
 
 /**
  * Intent receiver for C2DM. All push messages and registration information is received by this class and handled in the initialized BetterC2DMManager.
@@ -17,6 +18,11 @@ public class C2DMReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		DLog.v("Calling onRecieve in C2DM Reciever");
+		// A push can arrive before any screen has run: load the config as HomeActivity does.
+		if (Config.APP_ID == null) {
+			Config.loadStaticConfig();
+			Config.loadContextConfig(context.getApplicationContext());
+		}
 		if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
 			handleRegistration(context, intent);
 		} else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {

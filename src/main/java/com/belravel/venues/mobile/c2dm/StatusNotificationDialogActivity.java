@@ -14,12 +14,13 @@ import com.belravel.venues.mobileapp.R;
 /**
  * Shown when the user taps a push notification. The message is split the way the notification
  * split it: the first line is the title, the rest the text. Launch follows the push's action
- * link, or opens the app when the push has none.
+ * link, or opens the app when the push has none (and the box score of the push's game).
  */
 public class StatusNotificationDialogActivity extends Activity implements View.OnClickListener
 {
 	public static final String EXTRA_MESSAGE = "notification dialog extra message";
 	public static final String EXTRA_ACTION = "notification dialog extra action";
+	public static final String EXTRA_GAME_ID = "notification dialog extra game id";
 
 	private String action;
 
@@ -63,6 +64,8 @@ public class StatusNotificationDialogActivity extends Activity implements View.O
 			}
 			else
 			{
+				// Home opens the box score of the push's game, if it names one.
+				HomeActivity.LAUNCH_BOX_ID = getIntent().getStringExtra(EXTRA_GAME_ID);
 				startActivity(new Intent(this, HomeActivity.class));
 			}
 		}

@@ -190,7 +190,7 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
 			config.param_string = intent.getStringExtra(EXTRA_PARAM_STRING);
 		
 		if(intent.hasExtra(EXTRA_SPONSOR_IMAGE_URL))
-			config.sponsor_image_url = intent.getStringExtra(EXTRA_SPONSOR_IMAGE_URL);
+			config.sponsor_image_url = sponsor_image_url = intent.getStringExtra(EXTRA_SPONSOR_IMAGE_URL);
 		
 		if(intent.hasExtra(EXTRA_SCREEN_TITLE))
 			config.title = intent.getStringExtra(EXTRA_SCREEN_TITLE);

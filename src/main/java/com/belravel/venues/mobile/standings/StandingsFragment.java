@@ -189,8 +189,11 @@ public class StandingsFragment extends LoadingFragment implements View.OnClickLi
         if (act != null) {
 
             StatsGroupView v;
-            // Each call appends one view per group to each frame. Only division views pass true to
-            // the constructor. Column width is the dimension in pixels truncated to int.
+            // Each call replaces the frames' views with one view per group. Only division views pass
+            // true to the constructor. Column width is the dimension in pixels truncated to int.
+            divFrame.removeAllViews();
+            confFrame.removeAllViews();
+            playoffsFrame.removeAllViews();
             for (Division d : standingsData.divisions) {
                 v = new StatsGroupView(act, true);
                 v.setStandingsData(d, d.teams, d.getPrimaryColumn(),

@@ -288,7 +288,8 @@ public class WebActivity extends LandscapeEligibleActivity {
 				
 				URL u;
 				try {
-					u = new URL(url);
+					// java.net.URL knows no yc: protocol; the query is read from the http: form of the link.
+					u = new URL(url.replaceFirst("^yc:", "http:"));
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					

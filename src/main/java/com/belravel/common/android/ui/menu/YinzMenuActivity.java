@@ -767,15 +767,28 @@ public abstract class YinzMenuActivity extends YinzActivity implements View.OnCl
 	/**
 	 * Adds the radio button (RESOURCE_LAYOUT_TITLEBAR_RADIO_BUTTON, with play, stop, buffering and
 	 * label views) to the titlebar of the screens listed in radioScreens by their analytics major
-	 * string, when the titlebar radio is on. It stays hidden until a stream is known.
+	 * string, when the titlebar radio is on; with no such layout the titlebar's own layout holds
+	 * the button (the parent of the play view). It stays hidden until a stream is known.
 	 */
 	private void addRadioButton()
 	{
-		if (!has_titlebar_radio || RESOURCE_LAYOUT_TITLEBAR_RADIO_BUTTON == 0 || !radioScreens.contains(getAnalyticsMajorString()))
+		if (!has_titlebar_radio || !radioScreens.contains(getAnalyticsMajorString()))
 		{
 			return;
 		}
-		radioButton = inflate.inflate(RESOURCE_LAYOUT_TITLEBAR_RADIO_BUTTON, titlebar, false);
+		View play = titlebar.findViewById(RESOURCE_ID_TITLEBAR_RADIO_BUTTON_PLAY);
+		if (RESOURCE_LAYOUT_TITLEBAR_RADIO_BUTTON != 0)
+		{
+			radioButton = inflate.inflate(RESOURCE_LAYOUT_TITLEBAR_RADIO_BUTTON, titlebar, false);
+		}
+		else if (play != null)
+		{
+			radioButton = (View) play.getParent();
+		}
+		else
+		{
+			return;
+		}
 		radioListener = new RadioButtonListener(radioButton.findViewById(RESOURCE_ID_TITLEBAR_RADIO_BUTTON_PLAY),
 				radioButton.findViewById(RESOURCE_ID_TITLEBAR_RADIO_BUTTON_STOP),
 				radioButton.findViewById(RESOURCE_ID_TITLEBAR_RADIO_BUTTON_BUFFER),
@@ -783,7 +796,10 @@ public abstract class YinzMenuActivity extends YinzActivity implements View.OnCl
 		radioListener.setStream(radioStream);
 		radioButton.setOnClickListener(radioListener);
 		radioButton.setVisibility(radioStream == null ? View.GONE : View.VISIBLE);
-		titlebar.setRightView(radioButton);
+		if (RESOURCE_LAYOUT_TITLEBAR_RADIO_BUTTON != 0)
+		{
+			titlebar.setRightView(radioButton);
+		}
 	}
 	
 	@Override

@@ -391,11 +391,8 @@ public class BaseConfig {
             String veryShort = "";
             try {
                 // Keeps the first three characters of the release string. "4.4.2" gives "4.4" and
-                // parses to 4.4. "12.1" gives "12." and parses to 12.0. "10" is too short, so
-                // veryShort stays "", parsing fails, and OS_VERSION keeps its previous value.
-                if (manufacturerString.length() > 2) {
-                    veryShort = manufacturerString.substring(0, 3);
-                }
+                // parses to 4.4. "12.1" gives "12." and parses to 12.0. "10" gives 10.0.
+                veryShort = manufacturerString.substring(0, Math.min(3, manufacturerString.length()));
             }
             catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();

@@ -243,8 +243,6 @@ public class FencedCameraSelectionActivity extends GeoFencedVenueActivity implem
 	@Override
 	protected void populateTitlebar() {
 		
-		super.populateTitlebar();
-		
 		switch (mode)
 		{
 		case Live:

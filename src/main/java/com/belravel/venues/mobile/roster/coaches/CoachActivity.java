@@ -40,8 +40,8 @@ public class CoachActivity extends LandscapeEligibleLoadingActivity implements I
 
 	
     /**
-     * Defaults to 0. The name is drawn 2 dip larger than the other text, e.g. 14 gives a 16 dip
-     * name.
+     * Set by Config with the other article screens. The name is drawn 2 dip larger than the other
+     * text, e.g. 14 gives a 16 dip name.
      */
     public static int ARTICLE_TEXT_SIZE;
 	

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * This class manages the chosen service for checking in to nearby locations, for example: FB Places or Gowalla.
@@ -162,7 +163,7 @@ public class CheckinServicesManager
 	}
 	
 	/**
-	 * Builds the parameters of a checkin to facebook places
+	 * Sends a checkin to facebook places
 	 * @param loc - The Location object being checked to
 	 * @param message - The message that accompanies the check in
 	 */
@@ -177,6 +178,7 @@ public class CheckinServicesManager
 		String placeLocation = "{\"latitude\":\"" + loc.lat + "\", \"longitude\":\"" + loc.lng + "\"}";
 		parameters.putString("place:location", placeLocation);
 		parameters.putString("access_token", FacebookManager.getAccessToken());
+		FacebookManager.getFacebook().request("me/checkins", parameters, "POST");
 	}
 	
 	/**
@@ -283,8 +285,8 @@ public class CheckinServicesManager
 	}
 	
 	/**
-	 * Builds the parameters of a Facebook places query for nearby locations
-	 * @return always null; no query is sent
+	 * Sends a Facebook places query for nearby locations
+	 * @return the places found (the answer's "data" array)
 	 */
 	@Deprecated
 	private JSONArray requestPlacesSync(android.location.Location user_loc) throws IOException, JSONException
@@ -298,7 +300,7 @@ public class CheckinServicesManager
 		params.putString("distance", "1000");
 		params.putString("access_token", FacebookManager.getAccessToken());
 		
-		return null;
+		return new JSONObject(FacebookManager.getFacebook().request("search", params)).getJSONArray("data");
 
 	}
 	

@@ -84,6 +84,7 @@ import com.belravel.venues.mobile.media.MediaIconFactory;
 import com.belravel.venues.mobile.media.blogs.BlogActivity;
 import com.belravel.venues.mobile.media.data.MediaItem;
 import com.belravel.venues.mobile.media.news.NewsActivity;
+import com.belravel.venues.mobile.roster.coaches.CoachActivity;
 import com.belravel.venues.mobile.reporting.NotificationActivity;
 import com.belravel.venues.mobile.settings.application.ApplicationSettingsActivity;
 import com.belravel.venues.mobile.social.facebook.FacebookManager;
@@ -1213,11 +1214,12 @@ public class Config extends BaseConfig {
     {
         SharedPreferences preferences = context.getSharedPreferences("Autoupdate manager preferences file name", 0);
         AutoupdateManager.AUTOUPDATE_PERIOD = preferences.getLong("Autoupdate manager preference autorefresh period", AutoupdateManager.DEFAULT_PERIOD);
-        // News, blog, recap and preview share one text size, defaulting to 16.
+        // News, blog, recap, preview and coach share one text size, defaulting to 16.
         NewsActivity.ARTICLE_TEXT_SIZE = preferences.getInt("Application settings preference article text size", 16);
         BlogActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
         RecapActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
         PreviewActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
+        CoachActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
         // Same preference key as above, but with a fallback of 14 when nothing is stored.
         EventDetailActivity.ARTICLE_TEXT_SIZE = preferences.getInt("Application settings preference article text size", 14);
         HomeActivity.PLAYS_LIST_ENABLED = preferences.getBoolean("Home activity preference game time play by play list", false);

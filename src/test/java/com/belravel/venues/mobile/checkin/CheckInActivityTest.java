@@ -1,0 +1,147 @@
+package com.belravel.venues.mobile.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belravel.venues.mobile.settings.social.SocialSettingsActivity;
+import com.belravel.venues.mobile.social.checkin.CheckinServicesManager;
+import com.belravel.venues.mobile.social.facebook.FacebookManager;
+import com.belravel.venues.mobile.util.FromMenu;
+import com.belravel.venues.mobileapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+import standin.FeedServer;
+import standin.Host;
+
+/** Check-in (the More menu's entry): the summary, past check-ins, nearby places and a check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static final CheckinServicesManager.ServiceAuthorizationListener NO_ONE = new CheckinServicesManager.ServiceAuthorizationListener() {
+		public void onServiceAuthorized(boolean success, CheckinServicesManager.CheckinServiceSelection selection, boolean show_popup) {
+		}
+
+		public void onServiceDeauthorized(CheckinServicesManager.CheckinServiceSelection selected_service) {
+		}
+	};
+
+	private Host checkIns() {
+		Host checkins = FromMenu.open("More").tap("Check-in");
+		assertTrue(checkins.activity instanceof CheckInActivity);
+		return checkins;
+	}
+
+	/** The phone's Facebook account, with Places chosen for check-ins (Social settings keeps that row hidden). */
+	private void usePlaces(boolean on) {
+		CheckinServicesManager checkins = CheckinServicesManager.getInstance(app);
+		if (on) {
+			FacebookManager.setAuthInfo(app, "standin-token", "0");
+			checkins.authorizeFacebookPlacesSync(app, NO_ONE, false);
+		} else {
+			checkins.deauthorizeFacebookPlaces(app, NO_ONE);
+		}
+	}
+
+	private void placePhoneAt(double lat, double lng) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(lat);
+		here.setLongitude(lng);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(here);
+	}
+
+	@Test
+	public void aPlaceNearbyIsCheckedInWithAMessage() throws Exception {
+		usePlaces(false);
+		Host checkins = checkIns();
+		List<String> texts = checkins.texts();
+		assertTrue(texts.contains("CHECK-IN"));
+		assertTrue(texts.contains("1,204"));
+		assertTrue(texts.contains("Rams vs. Patriots"));
+		assertTrue(texts.contains("Dec 16, 7:00 PM"));
+		assertTrue(texts.contains("PAST CHECK-INS"));
+		assertTrue(texts.contains("Hawks vs. Patriots"));
+		assertTrue(texts.contains("Patriots Arena"));
+		assertTrue(texts.contains("W 104-99"));
+
+		// No check-in service yet: the prompt leads to the social settings.
+		checkins.tap("Check-in now");
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Not authorized", shadowOf(prompt).getTitle().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		checkins.settle();
+		assertTrue(checkins.next().activity instanceof SocialSettingsActivity);
+
+		usePlaces(true);
+		placePhoneAt(41.0, -81.0);
+		FeedServer server = FeedServer.start();
+		server.clear();
+		Host places = checkins.tap("Check-in now");
+		assertTrue(places.activity instanceof LocationsActivity);
+		texts = places.texts();
+		assertTrue(texts.contains("Main Arena"));
+		assertTrue(texts.contains("Patriots Arena"));
+		assertTrue(texts.contains("Arena Grill"));
+		assertTrue(texts.contains("0.19 mi"));
+		assertFalse(texts.contains("Riverside Park"));
+		String query = URLDecoder.decode(server.requests("/graph/search").get(0).query, "UTF-8");
+		assertTrue(query, query.contains("center=41.0,-81.0") && query.contains("distance=1000") && query.contains("type=place"));
+
+		Host post = places.tap("Arena Grill");
+		assertTrue(post.activity instanceof CheckInPostActivity);
+		texts = post.texts();
+		assertTrue(texts.contains("Rams vs. Patriots"));
+		assertTrue(texts.contains("Arena Grill"));
+		assertTrue(texts.contains("Facebook Places"));
+		((EditText) post.activity.findViewById(R.id.checkin_post_input)).setText("Here for tip-off");
+		ReflectionHelpers.<View>getField(post.activity, "submitButton").performClick();
+		for (int i = 0; i < 100 && server.requests("/checkin_submit").isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		post.settle();
+		String checkin = URLDecoder.decode(server.requests("/graph/me/checkins").get(0).body, "UTF-8");
+		assertTrue(checkin, checkin.contains("message=Here for tip-off") && checkin.contains("place=5002"));
+		FeedServer.Request report = server.requests("/checkin_submit").get(0);
+		String sent = URLDecoder.decode(report.query + "&" + report.body, "UTF-8");
+		assertTrue(sent, sent.contains("id=1003") && sent.contains("location=5002") && sent.contains("location_name=Arena Grill"));
+		assertTrue(post.texts().contains("Check-in successful"));
+	}
+
+	@Test
+	public void withoutTheLocationOnlyTheVenuesOwnPlacesAreListed() {
+		usePlaces(true);
+		FromMenu.open("More");
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Host places = Host.open(new android.content.Intent(app, LocationsActivity.class));
+		List<String> texts = places.texts();
+		assertTrue(texts.contains("Main Arena"));
+		assertTrue(texts.contains("Fan Plaza"));
+		assertFalse(texts.contains("Arena Grill"));
+	}
+}
