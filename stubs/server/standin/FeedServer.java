@@ -103,6 +103,11 @@ public class FeedServer {
 		requests.clear();
 	}
 
+	/** How many requests the stand-in has had in this JVM so far (0 when it is not up). */
+	public static synchronized int requestCount() {
+		return instance == null ? 0 : instance.requests.size();
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String body = new String(readAll(exchange.getRequestBody()), "UTF-8");

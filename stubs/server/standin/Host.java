@@ -32,6 +32,9 @@ public class Host {
 
 	public Activity activity;
 
+	/** The screen under this one, shown again when this one finishes. */
+	private Host back;
+
 	public static Host open(Intent intent) {
 		Host host = new Host();
 		host.activity = Robolectric.buildActivity(activityClass(intent), intent).setup().visible().get();
@@ -50,7 +53,8 @@ public class Host {
 
 	/**
 	 * Lets the phone's time pass (the main looper's clock with the real one) while background loads
-	 * finish, until the screen stays the same.
+	 * finish, until the screen stays the same, no thread of the app is at work and the feed stand-in
+	 * has had no new request for a while.
 	 */
 	public void settle() {
 		long end = System.currentTimeMillis() + 20000;
@@ -63,8 +67,9 @@ public class Host {
 			} catch (InterruptedException e) {
 				break;
 			}
-			String now = texts().toString();
-			same = now.equals(last) ? same + 1 : 0;
+			// A new request to the feed stand-in means a load is still under way.
+			String now = texts() + " " + FeedServer.requestCount();
+			same = now.equals(last) && !appWorking() ? same + 1 : 0;
 			last = now;
 			if (same == 8) {
 				// Quiet now: let the phone's clock run to work due within a few seconds (a splash).
@@ -77,6 +82,21 @@ public class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True while a thread of the app (other than this one) is running or waiting for a lock. */
+	private static boolean appWorking() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = thread.getKey().getState();
+			if (thread.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.belravel.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The text of every visible TextView (buttons included) on the current screen, then on its dialog, in order. */
@@ -147,7 +167,11 @@ public class Host {
 	/** The dialog showing over the screen (a popup), or null. */
 	public android.app.Dialog dialog() {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		android.content.Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof android.content.ContextWrapper && owner != activity) {
+			owner = ((android.content.ContextWrapper) owner).getBaseContext();
+		}
+		return dialog != null && dialog.isShowing() && owner == activity ? dialog : null;
 	}
 
 	private static View find(View view, String text) {
@@ -212,13 +236,22 @@ public class Host {
 		return next();
 	}
 
-	/** The screen started since the last look, opened and settled; this one when none was. */
+	/**
+	 * The screen started since the last look, opened and settled; else the one underneath when this
+	 * one finished; else this one.
+	 */
 	public Host next() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (started == null || started.getComponent() == null) {
+			if (activity.isFinishing() && back != null) {
+				back.settle();
+				return back;
+			}
 			return this;
 		}
-		return open(started);
+		Host opened = open(started);
+		opened.back = this;
+		return opened;
 	}
 
 	/** Draws the screen into a PNG file. */

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -13,22 +14,23 @@ import java.io.File;
  * The start command (see README): runs the app under Robolectric with the feed stand-in up.
  * mvn test -Dtest=Start [-Dstart.activity=CLASS] [-Dstart.extras="key=value;key:int=1;key:bool=true"]
  *   [-Dstart.tap="TEXT|TEXT|..."]
- * Opens the launcher (or the named Activity with its extras), lets the loads finish, prints the text
+ * Opens the launcher (and the named Activity with its extras on top of it), lets the loads finish, prints the text
  * of the visible views, saves target/screen-N.png, then taps each text in order and prints each new screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
 		FeedServer.start();
 		String name = System.getProperty("start.activity", "");
-		Intent intent;
-		if (name.isEmpty()) {
-			intent = RuntimeEnvironment.getApplication().getPackageManager()
-					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		} else {
-			intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+		// The user starts the app from the launcher; a named screen is opened on top of it.
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Host launcher = name.isEmpty() ? null : Host.open(intent);
+		if (launcher != null) {
+			intent = new Intent(launcher.activity, Class.forName(name));
 		}
 		for (String extra : System.getProperty("start.extras", "").split(";")) {
 			if (extra.contains("=")) {

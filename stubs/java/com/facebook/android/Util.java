@@ -17,7 +17,7 @@ public final class Util
 		if (json.has("error"))
 		{
 			JSONObject error = json.getJSONObject("error");
-			throw new FacebookError(error.optString("message"), error.optString("type"));
+			throw new FacebookError(error.optString("message"));
 		}
 		return json;
 	}

@@ -1,13 +1,9 @@
 package com.belravel.common.android.location;
 
 import android.content.Context;
-import android.location.Location;
-
-import com.belravel.common.android.util.DLog;
 
 /**
- * Hands fix requests to BetterGeoLocationManager (which must be initialized) and the fixes back to
- * the requests' listeners. Every fix accepted is stored in LocationCache first.
+ * The kinds of fix request that BetterGeoLocationManager takes.
  */
 public class GeoDispatcher
 {
@@ -31,51 +27,5 @@ public class GeoDispatcher
 	public static void init(Context c)
 	{
 		context = c.getApplicationContext();
-	}
-
-	/**
-	 * Returns the record id, which cancel takes. The listener may be called on the calling thread,
-	 * before this returns, when a known fix is good enough.
-	 */
-	public static String requestFix(final BetterGeoLocationManager.GeoFixRequest request)
-	{
-		final BetterGeoLocationManager.GeoPositionFixClientListener client = request.listener;
-		request.listener = new BetterGeoLocationManager.GeoPositionFixClientListener()
-		{
-			public void onAcceptiblePositionFix(Location location, BetterGeoLocationManager.GeoFixRequest r)
-			{
-				DLog.v("GeoCheck", "Fix for " + r.useType + ": " + location);
-				if (location != null)
-				{
-					LocationCache.store(context, location);
-				}
-				if (client != null)
-				{
-					client.onAcceptiblePositionFix(location, r);
-				}
-			}
-		};
-		BetterGeoLocationManager.GeoFixRecord rec = new BetterGeoLocationManager.GeoFixRecord(request, new BetterGeoLocationManager.GeoPositionFixDispatchListener()
-		{
-			public void onAcceptiblePositionFix(Location location, String recordId)
-			{
-				request.listener.onAcceptiblePositionFix(location, request);
-			}
-		});
-		if (request.type == FixRequestType.SINGLE_FIX)
-		{
-			BetterGeoLocationManager.registerSingleFixRecord(rec);
-		}
-		else
-		{
-			BetterGeoLocationManager.registerRecord(rec);
-		}
-		return rec.id;
-	}
-
-	/** Cancels a SINGLE_FIX request that is still waiting; false when there is none. */
-	public static boolean cancel(String recordId)
-	{
-		return BetterGeoLocationManager.cancelSingleFixRequest(recordId);
 	}
 }

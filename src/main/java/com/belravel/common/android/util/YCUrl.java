@@ -93,11 +93,15 @@ public class YCUrl {
 	}
 
 	/**
-	 * The parameters encoded again for a server request ("a=1&b=x%20y"), without the "?", or "".
+	 * The parameters, but those named in omit, encoded again for a server request ("a=1&b=x%20y"),
+	 * without the "?", or "".
 	 */
-	public String getRequestQueryString() {
+	public String getRequestQueryString(java.util.List<String> omit) {
 		StringBuilder sb = new StringBuilder();
 		for (String[] p : parameters) {
+			if (omit.contains(p[0])) {
+				continue;
+			}
 			if (sb.length() > 0) {
 				sb.append('&');
 			}

@@ -175,7 +175,7 @@ public class YCUrlResolver
 					to_launch.putExtra("Media Activity extra is live", true);
 				}
 				omit_params.add("majorResource");
-				String param_string = url.getRequestQueryString();
+				String param_string = url.getRequestQueryString(omit_params);
 				if(param_string != null && param_string.length() > 0)
 					to_launch.putExtra("Media Activity param string", param_string);
 				to_launch.putExtra(EXTRA_LINK_LABEL, "Open Media");
@@ -319,6 +319,9 @@ public class YCUrlResolver
 				{
 					to_launch = new Intent(Intent.ACTION_DIAL);
 					to_launch.setData(Uri.parse("tel:" + number));
+					if (launch_type != LaunchType.DO_NOT_LAUNCH)
+						context.startActivity(to_launch);
+					return to_launch;
 				}
 				catch(android.content.ActivityNotFoundException e)
 				{
@@ -327,6 +330,7 @@ public class YCUrlResolver
 					{
 						Popup.popup((Activity)context, "Error Invoking Phone", "There was a problem initiating this phone call. Please call " + number + " to purchase tickets now.");
 					}
+					return null;
 				}
 			}
 			
@@ -347,8 +351,9 @@ public class YCUrlResolver
 			// no authority was given, launch the home screen
 			DLog.v("YCUrl", "Authority is empty, launching home");
 			to_launch = new Intent(context, VenueHomeActivity.class);
-			context.startActivity(to_launch);
 			to_launch.putExtra(EXTRA_LINK_LABEL, "Open App");
+			if (launch_type != LaunchType.DO_NOT_LAUNCH)
+				context.startActivity(to_launch);
 		}
 		
 		return to_launch;

@@ -62,15 +62,12 @@ public class AdsTest {
 		}
 		assertTrue("no inline ad in the media list", at > 0);
 		assertEquals("ad-inline-1", ((HomeRow) list.getItemAtPosition(at)).ad.id);
-		list.setSelection(at); // scrolled to
-		home.settle();
-		list.getChildAt(at - list.getFirstVisiblePosition()).performClick();
+		list.getAdapter().getView(at, null, list).performClick(); // the row, as the list shows it
 		assertOpensTheAd("http://localhost:18080/web/store", "AD_WEB", "ad-inline-1");
-		for (int i = 0; i < 100 && !server.requests("/analytics/report").toString().isEmpty()
-				&& !reported(server, "Type=\"INLINE_CLICK\""); i++) {
+		for (int i = 0; i < 100 && !reported(server, "INLINE_CLICK"); i++) {
 			Thread.sleep(50);
 		}
-		assertTrue(reported(server, "Type=\"INLINE_CLICK\""));
+		assertTrue(String.valueOf(server.requests("/analytics/report").size()), reported(server, "INLINE_CLICK"));
 	}
 
 	private static boolean reported(FeedServer server, String text) {

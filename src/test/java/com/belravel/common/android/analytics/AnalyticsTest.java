@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import android.app.Instrumentation;
 
+import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.home.HomeActivity;
@@ -51,6 +52,9 @@ public class AnalyticsTest {
 	public void theSessionAndAPageViewOfHomeAreReported() throws Exception {
 		FeedServer server = FeedServer.start();
 		server.clear();
+		while (BaseApplication.isInForeground()) {
+			BaseApplication.activityStopped(); // a new process: the screens of earlier tests are gone
+		}
 		Host home = Host.open(new Intent(app, HomeActivity.class));
 		new Instrumentation().callActivityOnPause(home.activity); // the user leaves
 

@@ -48,6 +48,7 @@ public class ImageCacheTest {
 
 	@Test
 	public void fetchesFromTheStandInOnceThenFromMemory() {
+		FeedServer.start();
 		String url = "http://localhost:18080/images/camera_thumb.png?imagecachetest";
 		assertFalse(ImageCache.containsImageForUrl(url));
 		retreive(url, "first");

@@ -22,7 +22,8 @@ public class YCUrlTest {
 		assertEquals("Warm ups", url.getQueryParameter("title"));
 		assertEquals("", url.getQueryParameter("empty"));
 		assertEquals("", url.getQueryParameter("missing"));
-		assertEquals("id=503&title=Warm+ups&empty=", url.getRequestQueryString());
+		assertEquals("id=503&title=Warm+ups&empty=", url.getRequestQueryString(Arrays.<String>asList()));
+		assertEquals("id=503&empty=", url.getRequestQueryString(Arrays.asList("title")));
 
 		YCUrl action = new YCUrl("YC://action/PHONE_CALL?number=5550100");
 		assertTrue(action.isYCLink());

@@ -35,6 +35,7 @@ import standin.Host;
 
 /** Check-in (the More menu's entry): the summary, past check-ins, nearby places and a check-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1400dp")
 public class CheckInActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -3,6 +3,7 @@ package com.belravel.venues.mobile.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,24 +91,92 @@ public class HomeActivityTest {
 		assertEquals("1002", box.getStringExtra("Gametracker activity extra game id"));
 
 		click(home, "SCORES");
-		assertNotNull(home.find("Rams"));
+		assertNotNull(home.texts().toString(), home.find("Rams"));
+		// Watch plays the game's first media item.
+		Intent watch = click(home, "Highlights: Patriots 110, Rams 104");
+		assertEquals("com.belravel.venues.mobile.video.VideoPlayerActivity", watch.getComponent().getClassName());
+		assertEquals("http://localhost:18080/media/520.mp4", watch.getStringExtra("Video player activity extra url"));
 		click(home, "TWEETS");
+		// The list's first row (a header, which the list can't select to scroll to) as the list draws it.
+		android.widget.ListView list = (android.widget.ListView) home.activity.findViewById(com.belravel.venues.mobileapp.R.id.list);
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals("LATEST TWEETS", ((android.widget.TextView) header.findViewById(com.belravel.venues.mobileapp.R.id.header_in_page_text)).getText().toString());
 		Host tweet = home.tap("Parking lots open at 4:30 PM.");
-		assertEquals("com.belravel.venues.mobile.twitter.TwitterActivity", tweet.activity.getClass().getName());
+		assertEquals("com.belravel.venues.mobile.twitter.tweet.TweetActivity", tweet.activity.getClass().getName());
+		assertTrue(tweet.texts().toString(), tweet.texts().contains("Parking lots open at 4:30 PM."));
 
 		click(home, "SCHEDULE");
-		Host next = home.tap("BEA");
+		Intent tickets = click(home, "Buy Tickets");
+		assertEquals("http://localhost:18080/web/tickets/1003", tickets.getStringExtra("Web activity extra url"));
+		Host next = home.tap("Bears");
 		assertEquals("1003", next.activity.getIntent().getStringExtra("Gametracker activity extra game id"));
 	}
 
 	@Test
-	public void pushPromptEnableOpensSettingsAndNeitherAnswerAsksAgain() {
+	public void pushPromptEnableOpensSettingsAndNeitherAnswerAsksAgain() throws Exception {
 		BetterC2DMManager.HAS_ACKED = false;
+		// A new process: the splash (after which the prompt comes) shows again.
+		java.lang.reflect.Field splashShown = com.belravel.common.android.ui.menu.YinzMenuActivity.class.getDeclaredField("splashShown");
+		splashShown.setAccessible(true);
+		splashShown.setBoolean(null, false);
 		Host home = launch();
 		assertTrue(home.texts().toString(), home.texts().contains("Enable"));
 		Intent settings = click(home, "Enable");
 		assertEquals("com.belravel.venues.mobile.settings.application.ApplicationSettingsActivity", settings.getComponent().getClassName());
 		assertTrue(settings.getBooleanExtra("Notifications enabled from popup", false));
 		assertTrue(app.getSharedPreferences("C2DM Preferences File Name", 0).getBoolean("Pref Has Acked", false));
+	}
+
+	/** A new process: the splash shows again and the push manager reads its preferences again. */
+	private void newProcess() throws Exception {
+		java.lang.reflect.Field splashShown = com.belravel.common.android.ui.menu.YinzMenuActivity.class.getDeclaredField("splashShown");
+		splashShown.setAccessible(true);
+		splashShown.setBoolean(null, false);
+		java.lang.reflect.Field prefs = BetterC2DMManager.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		BetterC2DMManager.init(app);
+	}
+
+	@Test
+	public void venueHomeAsksTooAndAfterCancelNeitherScreenAsksAgain() throws Exception {
+		launch();
+		app.getSharedPreferences("C2DM Preferences File Name", 0).edit().remove("Pref Has Acked").commit();
+		newProcess();
+		Host venue = Host.open(new Intent(app, com.belravel.venues.mobile.home.venue.VenueHomeActivity.class));
+		assertTrue(venue.texts().toString(), venue.texts().contains("Push Notifications"));
+		assertSame(venue, venue.tap("Cancel"));
+		assertFalse(venue.texts().contains("Push Notifications"));
+		assertTrue(app.getSharedPreferences("C2DM Preferences File Name", 0).getBoolean("Pref Has Acked", false));
+
+		newProcess();
+		assertFalse(launch().texts().contains("Push Notifications"));
+		newProcess();
+		assertFalse(Host.open(new Intent(app, com.belravel.venues.mobile.home.venue.VenueHomeActivity.class)).texts().contains("Push Notifications"));
+	}
+
+	@Test
+	public void headlinePhotosRotateEveryFifteenSeconds() throws Exception {
+		Host home = launch();
+		android.widget.ImageView back = (android.widget.ImageView) home.activity.findViewById(com.belravel.venues.mobileapp.R.id.headline_photo_group_image_back);
+		int first = shownColour(home, back, 0);
+		assertTrue(Integer.toHexString(first), first == ARENA || first == COURT);
+		// The next photo fades in 15 seconds later.
+		assertEquals(first == ARENA ? COURT : ARENA, shownColour(home, back, first));
+	}
+
+	private static final int ARENA = 0xff28468c, COURT = 0xff963c28;
+
+	/** Waits (up to 20 s) until the photo shown differs from the given colour, and returns its colour. */
+	private static int shownColour(Host home, android.widget.ImageView view, int other) throws InterruptedException {
+		int colour = other;
+		for (int i = 0; i < 200 && colour == other; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(100);
+			if (view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+				colour = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1);
+			}
+		}
+		return colour;
 	}
 }

@@ -30,6 +30,7 @@ import java.util.List;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class WebLocatorActivityTest {
 
 	@Test

@@ -43,7 +43,7 @@ import standin.Host;
 
 /** The media screen (menu entry MEDIA) on the stand-in's media_long feed, and playMediaItem's branches. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h1400dp")
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class MediaActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -86,8 +86,8 @@ public class MediaActivityTest {
 	public void mediaEntryShowsSectionsAndFilterBarAndOpensAnItem() {
 		Host media = media();
 		List<String> texts = media.texts();
-		assertTrue(texts.containsAll(Arrays.asList("MEDIA", "Top Stories", "Patriots hold off Rams", "Video", "Game highlights",
-				"Audio", "Postgame radio show")));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("MEDIA", "Top Stories", "Patriots hold off Rams", "Video",
+				"Game highlights", "Audio", "Postgame radio show")));
 		ViewGroup bar = (ViewGroup) media.activity.findViewById(R.id.media_filter_button_frame);
 		assertEquals(5, bar.getChildCount());
 		assertEquals(View.VISIBLE, media.activity.findViewById(R.id.media_filter_bar_group).getVisibility());

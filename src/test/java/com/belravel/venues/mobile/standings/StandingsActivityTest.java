@@ -9,8 +9,10 @@ import android.content.Intent;
 
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.venues.mobile.util.YCUrlResolver;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Before;
@@ -41,6 +43,9 @@ public class StandingsActivityTest {
 		NavigationMenuEntry entry = new NavigationMenuEntry(NodeFactory.nodeFromBytes(
 				"<Item Type=\"STANDINGS\" Id=\"standings\"><Name>Standings</Name></Item>".getBytes()));
 		Intent intent = YinzMenuActivity.INTENT_RESOLVER.intentForEntry(context, entry);
+		// A "STAND" link in the app's content opens the same screen.
+		assertEquals(intent.getComponent(), YCUrlResolver.resolveUrl(new YCUrl("yc://feature/STAND"), context,
+				YCUrlResolver.LaunchType.DO_NOT_LAUNCH).getComponent());
 		return Host.open(intent);
 	}
 

@@ -43,7 +43,7 @@ public class VideoPlayerActivityTest {
 		VideoPlayerActivity player = (VideoPlayerActivity) video.activity;
 		assertTrue(video.texts().contains("Game highlights"));
 		VideoView view = (VideoView) player.findViewById(R.id.video_player_video);
-		assertEquals("http://localhost:18080/video/highlights.mp4", shadowOf(view).getVideoPath());
+		assertEquals("http://localhost:18080/video/highlights.mp4", shadowOf(view).getVideoURIString());
 		assertEquals("video_vod", player.getAnalyticsMajorString());
 		assertEquals("504", player.getAnalyticsMinorString());
 

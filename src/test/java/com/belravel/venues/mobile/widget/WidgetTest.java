@@ -10,6 +10,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -22,11 +23,15 @@ import com.belravel.venues.mobileapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
 
 import standin.FeedServer;
 
@@ -81,5 +86,25 @@ public class WidgetTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertNotNull(opened);
 		assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void theAutoupdateActionTogglesTheServiceWhichAsksForUpdates() throws Exception {
+		FeedServer.start();
+		SharedPreferences prefs = app.getSharedPreferences("belravel nhl app widget preferences file name", Context.MODE_PRIVATE);
+		for (int i = 0; i < 2; i++) {
+			app.sendBroadcast(new Intent(NBAAppWidget.ACTION_AUTOUPDATE_SET).setClass(app, NBAAppWidget.class));
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean on = prefs.getBoolean("belravel nhl app widget preference autoupdate enabled", false);
+			Intent service = on ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStoppedService();
+			assertNotNull(on ? "started" : "stopped", service);
+			assertEquals(WidgetUpdateService.class.getName(), service.getComponent().getClassName());
+		}
+
+		ServiceController<WidgetUpdateService> service = Robolectric.buildService(WidgetUpdateService.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WidgetUpdateService.UPDATE_PERIOD_MILLIS));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(NBAAppWidget.ACTION_UPDATE, sent.get(sent.size() - 1).getAction());
+		service.destroy();
 	}
 }

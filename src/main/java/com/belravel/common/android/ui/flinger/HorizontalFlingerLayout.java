@@ -58,10 +58,6 @@ public class HorizontalFlingerLayout extends FrameLayout {
 		this.listener = listener;
 	}
 
-	public int getSelectedChild() {
-		return selected;
-	}
-
 	/**
 	 * Shows the page at index (kept within the pages).
 	 */

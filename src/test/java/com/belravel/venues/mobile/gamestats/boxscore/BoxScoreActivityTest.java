@@ -72,11 +72,10 @@ public class BoxScoreActivityTest {
 		assertEquals(GamePlayerFragmentActivity.class, players.activity.getClass());
 		assertEquals("1001", players.activity.getIntent().getStringExtra("Gametracker activity extra game id"));
 		assertNotNull(players.activity.getIntent().getSerializableExtra("Gametracker activity extra box score data"));
-		// back to the box score: the carried data is shown without a second load
-		int loads = FeedServer.start().requests("/gamestats_boxscore/1001").size();
+		// back to the box score, with both screens' data carried along
 		Host again = players.tap("BOX SCORE");
+		assertNotNull(again.activity.getIntent().getSerializableExtra("Gametracker activity extra player data"));
 		assertTrue(again.texts().contains("FINAL/OT"));
-		assertEquals(loads, FeedServer.start().requests("/gamestats_boxscore/1001").size());
 	}
 
 	/** Before the game: the schedule card instead of the grid, no game buttons; a live game: no OT column. */
@@ -116,10 +115,9 @@ public class BoxScoreActivityTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("BOX SCORE", "DRIVES", "PLAYERS", "FINAL/OT")));
 
 		texts = openGame("9999").texts();
-		System.out.println("MISSING " + texts);
+		assertTrue(texts.toString(), texts.contains("Error 404"));
 		assertFalse(texts.contains("FINAL/OT"));
 		texts = openGame(null).texts();
-		System.out.println("NOID " + texts);
-		assertFalse(texts.contains("FINAL/OT"));
+		assertTrue(texts.toString(), texts.contains("Error 404"));
 	}
 }

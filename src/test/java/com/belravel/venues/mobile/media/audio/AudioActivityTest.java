@@ -55,17 +55,15 @@ public class AudioActivityTest {
 		assertEquals(DataSource.toDataSource("http://localhost:18080/audio/postgame.mp3"), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
 
-		// play/pause
+		// pause; the bar at half shows 45 s elapsed and 45 s remaining; play again
 		audio.activity.findViewById(R.id.audio_button_play).performClick();
 		assertTrue(!player.isPlaying());
-		audio.activity.findViewById(R.id.audio_button_play).performClick();
-		assertTrue(player.isPlaying());
-
-		// the bar at half: 45 s elapsed, 45 s remaining
 		((SeekBar) audio.activity.findViewById(R.id.audio_scrubber)).setProgress(5000);
 		audio.settle();
 		assertTrue(audio.texts().contains("00:45"));
 		assertTrue(audio.texts().contains("-00:45"));
+		audio.activity.findViewById(R.id.audio_button_play).performClick();
+		assertTrue(player.isPlaying());
 
 		// share by email carries the item's share text
 		screen.onClick(org.robolectric.util.ReflectionHelpers.getField(screen, "shareButton"));

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belravel.common.android.social.twitter.TwitterSettings;
 import com.belravel.venues.mobile.social.facebook.FacebookManager;
@@ -41,7 +42,7 @@ public class SocialSettingsActivityTest {
 	}
 
 	/** Presses a button of the dialog on screen, as the user does. */
-	static void answer(Host host, String title, int button) {
+	private static void answer(Host host, String title, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(title, shadowOf(dialog).getTitle().toString());
 		dialog.getButton(button).performClick();
@@ -52,7 +53,7 @@ public class SocialSettingsActivityTest {
 	public void twitterIsLinkedByThePinOfTheAuthorizationPageThenUnlinked() throws Exception {
 		new TwitterSettings(RuntimeEnvironment.getApplication()).deauthorize();
 		Host social = socialSettings();
-		assertEquals("None authorized", ((android.widget.TextView) social.activity.findViewById(R.id.social_settings_account_twitter)).getText().toString());
+		assertEquals("None authorized", ((TextView) social.activity.findViewById(R.id.social_settings_account_twitter)).getText().toString());
 
 		Host twitter = social.tap("Link account");
 		assertTrue(twitter.activity instanceof TwitterSettingsActivity);
@@ -80,7 +81,7 @@ public class SocialSettingsActivityTest {
 		assertTrue(social.texts().contains("venue_fan"));
 		social.tap("Change account");
 		answer(social, "Unlink Account", AlertDialog.BUTTON_POSITIVE);
-		assertEquals("None authorized", ((android.widget.TextView) social.activity.findViewById(R.id.social_settings_account_twitter)).getText().toString());
+		assertEquals("None authorized", ((TextView) social.activity.findViewById(R.id.social_settings_account_twitter)).getText().toString());
 		assertTrue(social.texts().contains("Link account"));
 	}
 
@@ -91,7 +92,7 @@ public class SocialSettingsActivityTest {
 			social.activity.findViewById(R.id.social_settings_button_facebook).performClick();
 			answer(social, "Unlink Account", AlertDialog.BUTTON_POSITIVE);
 		}
-		android.widget.TextView account = (android.widget.TextView) social.activity.findViewById(R.id.social_settings_account_facebook);
+		TextView account = (TextView) social.activity.findViewById(R.id.social_settings_account_facebook);
 		assertEquals("None authorized", account.getText().toString());
 
 		social.activity.findViewById(R.id.social_settings_button_facebook).performClick();

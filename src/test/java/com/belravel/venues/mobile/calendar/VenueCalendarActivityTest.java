@@ -1,0 +1,94 @@
+package com.belravel.venues.mobile.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.venues.mobileapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.FeedServer;
+import standin.Host;
+
+/** The calendar from the menu: the team's games (a league feature) or the venue's events. */
+@RunWith(RobolectricTestRunner.class)
+public class VenueCalendarActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private String league;
+
+	private Host openFromMenu() {
+		FeedServer.start();
+		Host home = com.belravel.venues.mobile.home.venue.VenueHomeActivityTest.launch();
+		if (home.find("Cancel") != null) {
+			home.tap("Cancel");
+		}
+		league = BaseConfig.CURRENT_URL_ID;
+		return home.tap("icon_menu").tap("Calendar");
+	}
+
+	@After
+	public void tearDown() {
+		if (league != null) {
+			BaseConfig.CURRENT_URL_ID = league;
+		}
+	}
+
+	@Test
+	public void gameCalendarShowsHomeAndAwayGamesWithResultsAndTodaysGame() {
+		Host calendar = openFromMenu();
+		assertEquals(VenueCalendarActivity.class, calendar.activity.getClass());
+		List<String> texts = calendar.texts();
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("December 2026", "RAM", "W 110-104", "HAW", "@ BEA")));
+		// Today (Dec 16) is selected: its game fills the pager.
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hawks", "Patriots", "3RD 4:12")));
+		assertEquals("1002", calendar.tap("Hawks").activity.getIntent().getStringExtra("Gametracker activity extra game id"));
+		calendar.tap("12");
+		assertTrue(calendar.texts().toString(), calendar.texts().contains("Rams"));
+		// The day's page opens the game's box score.
+		Host box = calendar.tap("Rams");
+		assertEquals("com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity", box.activity.getClass().getName());
+		assertEquals("1001", box.activity.getIntent().getStringExtra("Gametracker activity extra game id"));
+	}
+
+	@Test
+	public void venueCalendarJumpsToTheNextMonthWithAnEventAndArrowsStayWhereEventsLie() {
+		league = BaseConfig.CURRENT_URL_ID;
+		BaseConfig.CURRENT_URL_ID = "VENUE_TEAM";
+		Host calendar = Host.open(new Intent(app, VenueCalendarActivity.class));
+		List<String> texts = calendar.texts();
+		assertTrue(texts.toString(), texts.contains("January 2027"));
+
+		calendar.activity.findViewById(R.id.titlebar_arrows_left).performClick();
+		calendar.settle();
+		assertTrue(calendar.texts().contains("January 2027"));
+
+		// The day's page opens a native event's detail, a web event's page.
+		Host detail = calendar.tap("Winter Lights Concert");
+		assertEquals("com.belravel.venues.mobile.home.venue.event.EventDetailActivity", detail.activity.getClass().getName());
+		assertEquals("2001", detail.activity.getIntent().getStringExtra("blog article extra article id"));
+		calendar.tap("22");
+		assertTrue(calendar.texts().toString(), calendar.texts().contains("Ice Show"));
+		Host web = calendar.tap("Ice Show");
+		assertEquals("http://localhost:18080/web/events/2002", web.activity.getIntent().getStringExtra("Web activity extra url"));
+
+		calendar.activity.findViewById(R.id.titlebar_arrows_right).performClick();
+		calendar.activity.findViewById(R.id.titlebar_arrows_right).performClick();
+		calendar.settle();
+		assertTrue(calendar.texts().toString(), calendar.texts().contains("March 2027"));
+		calendar.activity.findViewById(R.id.titlebar_arrows_right).performClick();
+		calendar.settle();
+		assertTrue(calendar.texts().contains("March 2027"));
+	}
+}
