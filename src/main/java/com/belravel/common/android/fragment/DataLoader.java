@@ -5,15 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.util.DLog;
-import com.belravel.common.android.util.ResourceCache;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
-
-import java.util.Locale;
 
 /**
  * One feed of a LoadingFragment (or of an activity): BASE_URL + getString(getLoadingPath()) +
@@ -85,21 +83,11 @@ public abstract class DataLoader
 		return true;
 	}
 	
-	/**
-	 * The raw resource named after the loading path and id, lower case, with every run of other
-	 * characters than letters and digits turned into '_' ("/Home/Box" and "12" give
-	 * "home_box_12"); 0 when there is none.
-	 */
+	/** The raw resource named after the loading path and id, as LoadingActivity names it. */
 	protected int getCannedLoadingId()
 	{
 		int path = getLoadingPath();
-		if (path == 0)
-		{
-			return 0;
-		}
-		String id = getLoadingId();
-		String name = (context.getString(path) + (id.length() == 0 ? "" : "_" + id)).toLowerCase(Locale.US).replaceAll("[^a-z0-9]+", "_").replaceAll("^_+|_+$", "");
-		return ResourceCache.retrieveRawResourceId(context, name);
+		return path == 0 ? 0 : LoadingActivity.cannedResourceId(context, context.getString(path), getLoadingId());
 	}
 	
 	/** Send the current location (a, b, error) with every load, when the server asks for it. */
@@ -167,8 +155,7 @@ public abstract class DataLoader
 			public void run()
 			{
 				Connection connection = canned != 0 ? ConnectionFactory.openResource(context, canned)
-						: ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, true, reportLocation,
-								ConnectionFactory.USE_OS_PARAM, true, ConnectionFactory.DEFAULT_TIMEOUT, ConnectionFactory.DEFAULT_TIMEOUT);
+						: ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, true, true, reportLocation);
 				
 				boolean success = connection.successfulResponse() && connection.data != null;
 				if (success)

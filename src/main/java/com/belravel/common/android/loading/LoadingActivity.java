@@ -1,6 +1,7 @@
 package com.belravel.common.android.loading;
 
 import android.app.Activity;
+import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -202,7 +203,7 @@ public abstract class LoadingActivity extends YinzMenuActivity
 	protected int getCannedLoadingId()
 	{
 		int path = getLoadingPath();
-		return path == 0 ? 0 : cannedResourceId(getString(path), getLoadingId());
+		return path == 0 ? 0 : cannedResourceId(this, getString(path), getLoadingId());
 	}
 	
 	/** Send the current location with the load (a, b, error), when the server asks for it. */
@@ -294,7 +295,7 @@ public abstract class LoadingActivity extends YinzMenuActivity
 	protected void loadWithPath(int path, LoadFunctionWrapper wrapper, boolean showSpinner, boolean reportLocation, boolean requestPositionFix, boolean useCache)
 	{
 		String relative = getString(path);
-		int canned = BaseConfig.CANNED ? cannedResourceId(relative, "") : 0;
+		int canned = BaseConfig.CANNED ? cannedResourceId(this, relative, "") : 0;
 		startLoad(BaseConfig.BASE_URL + relative, canned, wrapper, showSpinner, false, reportLocation, requestPositionFix, useCache);
 	}
 	
@@ -399,8 +400,7 @@ public abstract class LoadingActivity extends YinzMenuActivity
 			}
 		}
 		
-		Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, true,
-				reportLocation, ConnectionFactory.USE_OS_PARAM, true, ConnectionFactory.DEFAULT_TIMEOUT, ConnectionFactory.DEFAULT_TIMEOUT);
+		Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, true, true, reportLocation);
 		if (connection.successfulResponse() && connection.expireHeaderTime > System.currentTimeMillis())
 		{
 			synchronized (responseCache)
@@ -411,10 +411,11 @@ public abstract class LoadingActivity extends YinzMenuActivity
 		return connection;
 	}
 	
-	private int cannedResourceId(String path, String id)
+	/** The raw resource named after a path and id as getCannedLoadingId() tells; 0 when there is none. */
+	public static int cannedResourceId(Context context, String path, String id)
 	{
 		String name = (path + (id == null || id.length() == 0 ? "" : "_" + id)).toLowerCase(Locale.US).replaceAll("[^a-z0-9]+", "_").replaceAll("^_+|_+$", "");
-		return ResourceCache.retrieveRawResourceId(this, name);
+		return ResourceCache.retrieveRawResourceId(context, name);
 	}
 	
 	/**

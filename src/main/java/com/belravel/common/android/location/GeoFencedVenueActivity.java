@@ -66,11 +66,6 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity
 		return getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).getBoolean(PREF_LBS_DIALOG_CANCELED, false);
 	}
 	
-	protected void venueCheck(boolean showPopup, boolean showSpinner, LocationUpdateListener listener)
-	{
-		venueCheck(showPopup, showSpinner, listener, false);
-	}
-	
 	/**
 	 * Checks whether the user is in the venue. The location is the cached one while it is younger
 	 * than CACHE_EXPIRATION_MILLIS, unless bypassCache, else the last known fix. With location

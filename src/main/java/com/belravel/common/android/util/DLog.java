@@ -20,10 +20,6 @@ public class DLog {
 		}
 	}
 
-	public static void e(String msg) {
-		e(TAG, msg, null);
-	}
-
 	public static void e(String msg, Throwable t) {
 		e(TAG, msg, t);
 	}

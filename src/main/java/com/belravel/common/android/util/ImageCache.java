@@ -31,7 +31,7 @@ public class ImageCache {
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
 	/** Callbacks waiting for a download already under way, by URL. */
 	private final HashMap<String, ArrayList<Runnable>> pending = new HashMap<String, ArrayList<Runnable>>();
-	private int maxImageSize = 480;
+	int maxImageSize = 480;
 
 	ImageCache() {
 		int kb = (int) Math.min(Runtime.getRuntime().maxMemory() / 1024 / 8, Integer.MAX_VALUE);
@@ -76,10 +76,6 @@ public class ImageCache {
 
 	Bitmap cached(String url) {
 		return url == null ? null : images.get(url);
-	}
-
-	void setMaxSize(int size) {
-		maxImageSize = size;
 	}
 
 	void retreive(final Handler handler, final String url, final ImageCacheListener listener, final Object object) {

@@ -24,6 +24,6 @@ public class ThumbnailCache {
 	}
 
 	public static void setMaxImageSize(int size) {
-		CACHE.setMaxSize(size);
+		CACHE.maxImageSize = size;
 	}
 }

@@ -2,7 +2,6 @@ package com.belravel.venues.nhl.icetracker;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belravel.common.android.xml.Node;
 import com.belravel.venues.mobile.gamestats.GameStatsActivity;
@@ -84,8 +83,8 @@ public class IcetrackerActivity extends GameStatsActivity {
 
     @Override
     protected void populate() {
-        setText(buttonAway, dataIce.awayTriCode);
-        setText(buttonHome, dataIce.homeTriCode);
+        format.formatTextView(this, R.id.icetracker_button_away, dataIce.awayTriCode);
+        format.formatTextView(this, R.id.icetracker_button_home, dataIce.homeTriCode);
         format.formatTextView(this, R.id.icetracker_counter_team_away, dataIce.awayTriCode);
         format.formatTextView(this, R.id.icetracker_counter_team_home, dataIce.homeTriCode);
 
@@ -114,11 +113,6 @@ public class IcetrackerActivity extends GameStatsActivity {
         periodButtons[3].setVisibility(otVisibility);
 
         showEvents();
-    }
-
-    private void setText(View v, String text) {
-        if (v instanceof TextView)
-            ((TextView) v).setText(text);
     }
 
     private void showEvents() {

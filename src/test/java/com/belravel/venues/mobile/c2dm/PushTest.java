@@ -2,7 +2,6 @@ package com.belravel.venues.mobile.c2dm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.CompoundButton;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.venues.mobile.home.HomeActivity;
 import com.belravel.venues.mobile.settings.application.ApplicationSettingsActivity;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.util.config.Config;
 import com.belravel.venues.mobileapp.R;
 
@@ -48,13 +48,6 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static List<FeedServer.Request> awaitPosts(FeedServer server, String path, int count) throws InterruptedException {
-		for (int i = 0; i < 100 && server.requests(path).size() < count; i++) {
-			Thread.sleep(50);
-		}
-		return server.requests(path);
-	}
-
 	/** Each test is a new process: the manager's cached preferences belong to the last one's. */
 	@Before
 	public void freshProcess() throws Exception {
@@ -79,7 +72,7 @@ public class PushTest {
 		assertEquals(app.getString(R.string.google_api_project_id), register.getStringExtra("sender"));
 
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-token-1"));
-		List<FeedServer.Request> posts = awaitPosts(server, "/push/register", 1);
+		List<FeedServer.Request> posts = FromMenu.requests("/push/register", 1);
 		assertEquals(1, posts.size());
 		JSONObject sent = new JSONObject(posts.get(0).body);
 		assertEquals("reg-token-1", sent.getString("token"));

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.After;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The calendar from the menu: the team's games (a league feature) or the venue's events. */
@@ -29,8 +29,7 @@ public class VenueCalendarActivityTest {
 	private String league;
 
 	private Host openFromMenu() {
-		FeedServer.start();
-		Host home = com.belravel.venues.mobile.home.venue.VenueHomeActivityTest.launch();
+		Host home = FromMenu.launch();
 		if (home.find("Cancel") != null) {
 			home.tap("Cancel");
 		}

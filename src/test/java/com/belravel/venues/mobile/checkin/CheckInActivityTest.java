@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -65,17 +64,6 @@ public class CheckInActivityTest {
 		}
 	}
 
-	private void placePhoneAt(double lat, double lng) {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lng);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(here);
-	}
-
 	@Test
 	public void aPlaceNearbyIsCheckedInWithAMessage() throws Exception {
 		usePlaces(false);
@@ -99,7 +87,8 @@ public class CheckInActivityTest {
 		assertTrue(checkins.next().activity instanceof SocialSettingsActivity);
 
 		usePlaces(true);
-		placePhoneAt(41.0, -81.0);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		FromMenu.phoneAt(41.0, -81.0);
 		FeedServer server = FeedServer.start();
 		server.clear();
 		Host places = checkins.tap("Check-in now");
@@ -121,9 +110,7 @@ public class CheckInActivityTest {
 		assertTrue(texts.contains("Facebook Places"));
 		((EditText) post.activity.findViewById(R.id.checkin_post_input)).setText("Here for tip-off");
 		ReflectionHelpers.<View>getField(post.activity, "submitButton").performClick();
-		for (int i = 0; i < 100 && server.requests("/checkin_submit").isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		FromMenu.requests("/checkin_submit", 1);
 		post.settle();
 		String checkin = URLDecoder.decode(server.requests("/graph/me/checkins").get(0).body, "UTF-8");
 		assertTrue(checkin, checkin.contains("message=Here for tip-off") && checkin.contains("place=5002"));

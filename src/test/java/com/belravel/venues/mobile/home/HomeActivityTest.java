@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.home;
 
+import static com.belravel.venues.mobile.util.FromMenu.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,17 +44,6 @@ public class HomeActivityTest {
 		return Host.open(launcher);
 	}
 
-	private Intent click(Host host, String text) {
-		View view = host.find(text);
-		assertNotNull("no " + text + " in " + host.texts(), view);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		host.settle();
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	@Test
 	public void launcherOpensHomeWithTheHomeFeedAlertListsAndRadio() {
 		Host home = launch();
@@ -62,17 +52,17 @@ public class HomeActivityTest {
 		assertTrue(texts.containsAll(java.util.Arrays.asList("OPEN", "DISMISS", "MEDIA", "SCHEDULE", "SCORES", "TWEETS")));
 		assertTrue(texts.toString(), texts.contains("Team Radio"));
 
-		Intent web = click(home, "OPEN");
+		Intent web = press(home, "OPEN");
 		assertEquals("com.belravel.venues.mobile.web.WebActivity", web.getComponent().getClassName());
 		assertEquals("http://localhost:18080/web/gates", web.getStringExtra("Web activity extra url"));
 		assertEquals("alert-7", web.getStringExtra("Web activity extra analytics minor res"));
 
 		// Dismiss shows the live game's box: score, state and the first leader tab.
-		click(home, "DISMISS");
+		press(home, "DISMISS");
 		texts = home.texts();
 		assertFalse(texts.contains("DISMISS"));
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("HAW @ PAT", "68", "71", "3RD 4:12", "Dee Hart", "20 PTS")));
-		click(home, "REB");
+		press(home, "REB");
 		assertTrue(home.texts().toString(), home.texts().contains("11 REB"));
 		assertFalse(home.texts().contains("Dee Hart"));
 
@@ -87,16 +77,16 @@ public class HomeActivityTest {
 		Host home = launch();
 		assertFalse(home.texts().contains("DISMISS"));
 
-		Intent box = click(home, "3RD 4:12");
+		Intent box = press(home, "3RD 4:12");
 		assertEquals("1002", box.getStringExtra("Gametracker activity extra game id"));
 
-		click(home, "SCORES");
+		press(home, "SCORES");
 		assertNotNull(home.texts().toString(), home.find("Rams"));
 		// Watch plays the game's first media item.
-		Intent watch = click(home, "Highlights: Patriots 110, Rams 104");
+		Intent watch = press(home, "Highlights: Patriots 110, Rams 104");
 		assertEquals("com.belravel.venues.mobile.video.VideoPlayerActivity", watch.getComponent().getClassName());
 		assertEquals("http://localhost:18080/media/520.mp4", watch.getStringExtra("Video player activity extra url"));
-		click(home, "TWEETS");
+		press(home, "TWEETS");
 		// The list's first row (a header, which the list can't select to scroll to) as the list draws it.
 		android.widget.ListView list = (android.widget.ListView) home.activity.findViewById(com.belravel.venues.mobileapp.R.id.list);
 		View header = list.getAdapter().getView(0, null, list);
@@ -105,8 +95,8 @@ public class HomeActivityTest {
 		assertEquals("com.belravel.venues.mobile.twitter.tweet.TweetActivity", tweet.activity.getClass().getName());
 		assertTrue(tweet.texts().toString(), tweet.texts().contains("Parking lots open at 4:30 PM."));
 
-		click(home, "SCHEDULE");
-		Intent tickets = click(home, "Buy Tickets");
+		press(home, "SCHEDULE");
+		Intent tickets = press(home, "Buy Tickets");
 		assertEquals("http://localhost:18080/web/tickets/1003", tickets.getStringExtra("Web activity extra url"));
 		Host next = home.tap("Bears");
 		assertEquals("1003", next.activity.getIntent().getStringExtra("Gametracker activity extra game id"));
@@ -121,7 +111,7 @@ public class HomeActivityTest {
 		splashShown.setBoolean(null, false);
 		Host home = launch();
 		assertTrue(home.texts().toString(), home.texts().contains("Enable"));
-		Intent settings = click(home, "Enable");
+		Intent settings = press(home, "Enable");
 		assertEquals("com.belravel.venues.mobile.settings.application.ApplicationSettingsActivity", settings.getComponent().getClassName());
 		assertTrue(settings.getBooleanExtra("Notifications enabled from popup", false));
 		assertTrue(app.getSharedPreferences("C2DM Preferences File Name", 0).getBoolean("Pref Has Acked", false));

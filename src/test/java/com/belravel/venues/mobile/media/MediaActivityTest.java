@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.media;
 
+import static com.belravel.venues.mobile.util.FromMenu.phoneAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,26 +11,25 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.belravel.common.android.util.CarrierData;
 import com.belravel.venues.mobile.live.highlights.HighlightActivity;
-import com.belravel.venues.mobile.media.audio.AudioActivity;
 import com.belravel.venues.mobile.media.blogs.BlogActivity;
 import com.belravel.venues.mobile.media.news.NewsActivity;
 import com.belravel.venues.mobile.media.photos.PhotoThumbsActivity;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.util.config.Config;
 import com.belravel.venues.mobile.video.VideoPlayerActivity;
 import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.belravel.venues.mobile.web.WebActivity;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,12 +48,8 @@ public class MediaActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	private Host media() {
 		return Host.open(new Intent(context, MediaActivity.class));
@@ -68,18 +64,6 @@ public class MediaActivityTest {
 		String s = shadowOf((AlertDialog) d).getTitle() + ": " + shadowOf((AlertDialog) d).getMessage();
 		d.dismiss();
 		return s;
-	}
-
-	/** The phone's location fix, as its location service would give it. */
-	static void phoneAt(double lat, double lng) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setAccuracy(20);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import com.belravel.venues.mobileapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -48,12 +46,7 @@ public class NotificationActivityTest {
 		assertTrue(report.texts().containsAll(java.util.Arrays.asList("Report a Problem", "Tell us where you are and what happened.", "Choose an issue")));
 		fill(report);
 		assertTrue(report.texts().containsAll(java.util.Arrays.asList("Broken seat", "102")));
-		View submit = report.find("icon_check");
-		while (!submit.isClickable()) {
-			submit = (View) submit.getParent();
-		}
-		submit.performClick();
-		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent sms = FromMenu.press(report, "icon_check");
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:5550100", sms.getDataString());
 		assertEquals("VENUE Broken seat Sec 102 Row 5 Seat 12 Wobbly", sms.getStringExtra("sms_body"));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
+import com.belravel.venues.mobile.util.FromMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +26,7 @@ public class SortRosterActivityTest {
 
 	@Before
 	public void startTheApp() {
-		FeedServer.start();
-		Host.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		FromMenu.launch();
 	}
 
 	private static void assertOrder(List<String> texts, String... names) {

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belravel.common.android.ui.menu.NavigationMenuEntry;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.util.YCUrlResolver;
 import com.belravel.venues.mobileapp.R;
 
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +31,12 @@ public class StandingsActivityTest {
 
 	@Before
 	public void startTheApp() {
-		FeedServer.start();
-		Host.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		FromMenu.launch();
 	}
 
 	/** The Intent that the menu's STANDINGS entry opens. */
 	private Host openFromMenu() {
-		NavigationMenuEntry entry = new NavigationMenuEntry(NodeFactory.nodeFromBytes(
-				"<Item Type=\"STANDINGS\" Id=\"standings\"><Name>Standings</Name></Item>".getBytes()));
-		Intent intent = YinzMenuActivity.INTENT_RESOLVER.intentForEntry(context, entry);
+		Intent intent = FromMenu.entry("STANDINGS", "Standings");
 		// A "STAND" link in the app's content opens the same screen.
 		assertEquals(intent.getComponent(), YCUrlResolver.resolveUrl(new YCUrl("yc://feature/STAND"), context,
 				YCUrlResolver.LaunchType.DO_NOT_LAUNCH).getComponent());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.statistics.data.StatisticsData;
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
+import com.belravel.venues.mobile.util.FromMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +29,7 @@ public class TeamStatisticsActivityTest {
 
 	@Before
 	public void startTheApp() {
-		FeedServer.start();
-		Host.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		FromMenu.launch();
 	}
 
 	@Test

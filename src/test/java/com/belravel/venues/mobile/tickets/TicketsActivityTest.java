@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -25,22 +24,13 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class TicketsActivityTest {
 
-	private static void press(Host screen, String text) {
-		View view = screen.find(text);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-	}
-
 	@Test
 	public void buttonsFromTheConfigDialTheBoxOfficeOrOpenTheTicketPage() {
 		Host tickets = FromMenu.open("Tickets");
 		assertTrue(tickets.texts().containsAll(java.util.Arrays.asList("Purchase Tickets", "Buy Tickets Online", "Call the Box Office")));
 		assertNotNull(((ImageView) tickets.activity.findViewById(R.id.tickets_activity_image)).getDrawable());
 
-		press(tickets, "Call the Box Office");
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent dial = FromMenu.press(tickets, "Call the Box Office");
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:5550100", dial.getDataString());
 
@@ -55,7 +45,7 @@ public class TicketsActivityTest {
 	public void withoutADialerThePopupGivesTheNumber() {
 		Host tickets = FromMenu.open("Tickets");
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		press(tickets, "Call the Box Office");
+		FromMenu.press(tickets, "Call the Box Office");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("(555) 0100"));
 	}
 }

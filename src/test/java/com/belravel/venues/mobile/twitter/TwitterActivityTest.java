@@ -8,17 +8,15 @@ import android.widget.EditText;
 
 import com.belravel.venues.mobile.twitter.post.TwitterPostActivity;
 import com.belravel.venues.mobile.twitter.tweet.TweetActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The team's Twitter feed (no screen of the app opens it: opened as its own Intent) and one tweet. */
@@ -27,10 +25,7 @@ public class TwitterActivityTest {
 
 	@Test
 	public void feedRowsOpenTheTweetWhoseRetweetIsPrefilledWithTheHashtags() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-		Host feed = Host.open(new Intent(RuntimeEnvironment.getApplication(), TwitterActivity.class));
+		Host feed = Host.open(new Intent(FromMenu.config(), TwitterActivity.class));
 		List<String> texts = feed.texts();
 		assertTrue(texts.contains("Twitter"));
 		assertTrue(texts.contains("Dec 16 6:02 PM"));

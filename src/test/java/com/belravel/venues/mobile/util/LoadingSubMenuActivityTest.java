@@ -1,16 +1,14 @@
 package com.belravel.venues.mobile.util;
 
+import static com.belravel.venues.mobile.util.FromMenu.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.belravel.venues.mobile.c2dm.BetterC2DMManager;
-import com.belravel.venues.mobile.home.venue.VenueHomeActivityTest;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The sub-menu a WEB_SUBMENU menu entry opens: its sections and entries, each opening its screen. */
@@ -30,20 +27,10 @@ public class LoadingSubMenuActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private Intent click(Host host, String text) {
-		View view = host.find(text);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	@Test
 	public void entriesOpenTheirScreensAndAMissingFeedLeavesItEmpty() {
-		FeedServer.start();
 		BetterC2DMManager.HAS_ACKED = true;
-		Host menu = VenueHomeActivityTest.launch().tap("icon_menu").tap("Fan Services");
+		Host menu = FromMenu.launch().tap("icon_menu").tap("Fan Services");
 		assertEquals(LoadingSubMenuActivity.class, menu.activity.getClass());
 		assertTrue(menu.texts().toString(), menu.texts().containsAll(Arrays.asList("Fan Services", "At the Venue", "Stadium Map",
 				"Where the venue is", "Help", "Privacy Policy")));
@@ -52,13 +39,13 @@ public class LoadingSubMenuActivityTest {
 				{ "Photo Keepsake", "keepsake.KeepsakeActivity" }, { "Fan Zone", "web.WebActivity" }, { "Scan a Code", "qr.QrActivity" },
 				{ "Send Feedback", "feedback.FeedbackActivity" }, { "Privacy Policy", "privacy.PrivacyPolicyActivity" } };
 		for (String[] pair : expected) {
-			assertEquals(pair[0], "com.belravel.venues.mobile." + pair[1], click(menu, pair[0]).getComponent().getClassName());
+			assertEquals(pair[0], "com.belravel.venues.mobile." + pair[1], press(menu, pair[0]).getComponent().getClassName());
 		}
-		Intent web = click(menu, "Fan Zone");
+		Intent web = press(menu, "Fan Zone");
 		assertEquals("http://localhost:18080/fan_page/", web.getStringExtra("Web activity extra url"));
 		assertEquals("FAN ZONE", web.getStringExtra("Web activity extra title"));
 		assertEquals("TYPE_VENUE", ((HashMap<?, ?>) web.getSerializableExtra("Web activity extra map")).get("invenue"));
-		assertEquals("Stadium Map", click(menu, "Stadium Map").getStringExtra("Google Maps Locator activity extra title"));
+		assertEquals("Stadium Map", press(menu, "Stadium Map").getStringExtra("Google Maps Locator activity extra title"));
 
 		// A sub-menu whose feed is unavailable shows no rows.
 		Host missing = Host.open(new Intent(app, LoadingSubMenuActivity.class).putExtra(LoadingSubMenuActivity.EXTRA_TITLE, "Extras")

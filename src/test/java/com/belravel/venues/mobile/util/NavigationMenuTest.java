@@ -9,13 +9,10 @@ import android.content.Intent;
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.xml.NodeFactory;
-import com.belravel.venues.mobile.home.venue.VenueHomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.FeedServer;
 
 /** Each menu entry type opens its screen through Config's resolver (set up when the app starts). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +30,7 @@ public class NavigationMenuTest {
 
 	@Test
 	public void entriesOpenTheirScreens() {
-		FeedServer.start();
-		Activity home = VenueHomeActivityTest.launch().activity;
+		Activity home = FromMenu.launch().activity;
 		String[][] expected = { { "HOME", "HomeActivity" }, { "VENUE_HOME", "VenueHomeActivity" }, { "BOXSCORE", "BoxScoreActivity" },
 				{ "SCHEDULE", "GamestatsScheduleActivity" }, { "GAMETRACKER", "GamestatsScheduleActivity" }, { "LIVE_VIDEO", "HighlightActivity" },
 				{ "MEDIA", "MediaActivity" }, { "LEAGUE", "StandingsActivity" }, { "STANDINGS", "StandingsActivity" },

@@ -14,7 +14,6 @@ import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.c2dm.StatusNotificationDialogActivity;
-import com.belravel.venues.mobile.home.venue.VenueHomeActivityTest;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Before;
@@ -36,8 +35,7 @@ public class YCUrlResolverTest {
 
 	@Before
 	public void setUp() {
-		FeedServer.start();
-		VenueHomeActivityTest.launch();
+		FromMenu.launch();
 		shadowOf(app).clearNextStartedActivities();
 	}
 

@@ -9,17 +9,17 @@ import android.content.Intent;
 import android.widget.VideoView;
 
 import com.belravel.venues.mobile.media.MediaActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The video players, opened from media rows on the stand-in's feed. */
@@ -29,12 +29,8 @@ public class VideoPlayerActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Test
 	public void videoRowsPlayTheirStreamsWithTitleAndAnalytics() {

@@ -19,7 +19,7 @@ public class FontButton extends Button {
 
 	public FontButton(Context context) {
 		super(context);
-		applyFont(Typeface.NORMAL);
+		FontTextView.applyFont(this, FontService.USE_PRIMARY, Typeface.NORMAL);
 	}
 
 	public FontButton(Context context, AttributeSet attrs) {
@@ -39,13 +39,6 @@ public class FontButton extends Button {
 			style = a.getInt(ATTR_TEXT_STYLE, Typeface.NORMAL);
 			a.recycle();
 		}
-		applyFont(style);
-	}
-
-	private void applyFont(int style) {
-		Typeface t = FontService.typeface(FontService.USE_PRIMARY, style);
-		if (t != null) {
-			setTypeface(t);
-		}
+		FontTextView.applyFont(this, FontService.USE_PRIMARY, style);
 	}
 }

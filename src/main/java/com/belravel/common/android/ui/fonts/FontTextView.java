@@ -20,7 +20,7 @@ public class FontTextView extends TextView {
 
 	public FontTextView(Context context) {
 		super(context);
-		applyFont(FontService.USE_PRIMARY, Typeface.NORMAL);
+		applyFont(this, FontService.USE_PRIMARY, Typeface.NORMAL);
 	}
 
 	public FontTextView(Context context, AttributeSet attrs) {
@@ -42,13 +42,14 @@ public class FontTextView extends TextView {
 			use = a.getInt(ATTR_USE_TYPE, FontService.USE_PRIMARY);
 			a.recycle();
 		}
-		applyFont(use, style);
+		applyFont(this, use, style);
 	}
 
-	private void applyFont(int use, int style) {
+	/** Also used by FontButton. */
+	static void applyFont(TextView v, int use, int style) {
 		Typeface t = FontService.typeface(use, style);
 		if (t != null) {
-			setTypeface(t);
+			v.setTypeface(t);
 		}
 	}
 }

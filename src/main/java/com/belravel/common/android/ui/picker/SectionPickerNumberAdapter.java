@@ -25,13 +25,19 @@ public class SectionPickerNumberAdapter extends ArrayListAdapter<String> {
 		notifyDataSetChanged();
 	}
 
+	/** The row layout, its label id and its check id; SectionPickerTypeAdapter has its own. */
+	protected int[] rowResources() {
+		return new int[] { RES_LAYOUT_LIST_ITEM, RES_ID_LIST_ITEM_LABEL, RES_ID_LIST_ITEM_CHECK };
+	}
+
 	@Override
-	protected View getView(View convertView, String number, int position) {
+	protected View getView(View convertView, String label, int position) {
+		int[] res = rowResources();
 		if (convertView == null) {
-			convertView = inflate.inflate(RES_LAYOUT_LIST_ITEM, null);
+			convertView = inflate.inflate(res[0], null);
 		}
-		format.formatTextView(convertView, RES_ID_LIST_ITEM_LABEL, number);
-		format.setViewVisibility(convertView, RES_ID_LIST_ITEM_CHECK, position == selected ? View.VISIBLE : View.INVISIBLE);
+		format.formatTextView(convertView, res[1], label);
+		format.setViewVisibility(convertView, res[2], position == selected ? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
 }

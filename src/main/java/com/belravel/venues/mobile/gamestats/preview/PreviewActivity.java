@@ -158,7 +158,7 @@ public class PreviewActivity extends GameStatsActivity implements ImageCache.Ima
             parameters.putString("description", dataPreview.social.facebook);
             parameters.putString("picture",imageUrl);
             parameters.putString("link", dataPreview.socialUrl);
-            parameters.putString("title", dataPreview.headline);
+            parameters.putString("name", dataPreview.headline);
             FacebookManager.getFacebook().dialog(this, "feed", parameters, new FacebookManager.DefaultDialogListener());
         }
     }

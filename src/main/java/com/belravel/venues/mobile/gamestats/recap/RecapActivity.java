@@ -180,7 +180,7 @@ public class RecapActivity extends GameStatsActivity implements ImageCache.Image
             parameters.putString("description", dataRecap.social.facebook);
             parameters.putString("picture",imageUrl);
             parameters.putString("link", dataRecap.socialUrl);
-            parameters.putString("title", dataRecap.headline);
+            parameters.putString("name", dataRecap.headline);
             FacebookManager.getFacebook().dialog(this, "feed", parameters, new FacebookManager.DefaultDialogListener());
         }
     }

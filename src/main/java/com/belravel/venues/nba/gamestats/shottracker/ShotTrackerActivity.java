@@ -78,8 +78,8 @@ public class ShotTrackerActivity extends GameStatsActivity implements AdapterVie
 
     @Override
     protected void populate() {
-        setLabel(buttonAway, dataTracker.awayTriCode);
-        setLabel(buttonHome, dataTracker.homeTriCode);
+        format.formatTextView(this, R.id.st_button_team_away, dataTracker.awayTriCode);
+        format.formatTextView(this, R.id.st_button_team_home, dataTracker.homeTriCode);
 
         players.clear();
         players.add(ALL_PLAYERS);
@@ -109,11 +109,6 @@ public class ShotTrackerActivity extends GameStatsActivity implements AdapterVie
         }
 
         showShots();
-    }
-
-    private void setLabel(View button, String text) {
-        if (button instanceof android.widget.TextView)
-            ((android.widget.TextView) button).setText(text);
     }
 
     private boolean inPeriod(int shotPeriod) {

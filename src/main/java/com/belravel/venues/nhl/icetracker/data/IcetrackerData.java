@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The rink chart of an NHL game: HomeTeam/AwayTeam@{Name, TriCode}; Events/Event@{Type (S shot,
+ * The rink chart of an NHL game: HomeTeam/AwayTeam@TriCode; Events/Event@{Type (S shot,
  * H hit, P penalty), Team (H or A), Period (1, 2, 3 or OT), X, Y}, X and Y from 0 to 100 along and
  * across the rink.
  */
@@ -51,9 +51,7 @@ public class IcetrackerData extends GameStatsData
 		}
 	}
 	
-	public String homeName;
 	public String homeTriCode;
-	public String awayName;
 	public String awayTriCode;
 	public ArrayList<IceEvent> events;
 	
@@ -61,12 +59,8 @@ public class IcetrackerData extends GameStatsData
 	{
 		super(gameId);
 		
-		Node home = node.getChildWithName("HomeTeam");
-		homeName = home.getAttributeWithName("Name");
-		homeTriCode = home.getAttributeWithName("TriCode");
-		Node away = node.getChildWithName("AwayTeam");
-		awayName = away.getAttributeWithName("Name");
-		awayTriCode = away.getAttributeWithName("TriCode");
+		homeTriCode = node.getChildWithName("HomeTeam").getAttributeWithName("TriCode");
+		awayTriCode = node.getChildWithName("AwayTeam").getAttributeWithName("TriCode");
 		
 		events = new ArrayList<IceEvent>();
 		for (Node eventNode : node.getChildWithName("Events").getChildrenWithName("Event"))

@@ -5,57 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.venues.mobile.gamestats.player.GamePlayerFragmentActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.nba.gamestats.gameflow.GameFlowActivity;
 import com.belravel.venues.nba.gamestats.plays.PlayByPlayActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoxScoreActivityTest {
 
-	private String league;
-
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-		league = BaseConfig.CURRENT_URL_ID;
-	}
-
-	@After
-	public void tearDown() {
-		BaseConfig.CURRENT_URL_ID = league;
-	}
-
-	static Host openGame(String gameId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoxScoreActivity.class);
-		if (gameId != null) {
-			intent.putExtra("Gametracker activity extra game id", gameId);
-		}
-		return Host.open(intent);
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	/** NBA: period grid with OT, head-to-head bars, game flow and play-by-play, the players tab with the data carried. */
 	@Test
 	public void finalGameShowsGridWithOvertimeAndOpensGameScreens() {
-		Host box = openGame("1001");
+		Host box = FromMenu.boxScore("1001");
 		List<String> texts = box.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("BOX SCORE", "PLAYERS", "SHOT TRACKER", "FINAL/OT",
 				"4", "OT", "T", "Rams", "104", "Patriots", "110", "GAME FLOW", "PLAY-BY-PLAY", "RAM", "PAT", "FG%", "44.0", "48.2", "Turnovers")));
@@ -81,12 +58,12 @@ public class BoxScoreActivityTest {
 	/** Before the game: the schedule card instead of the grid, no game buttons; a live game: no OT column. */
 	@Test
 	public void previewShowsScheduleCardAndLiveGameHasNoOvertime() {
-		List<String> texts = openGame("1003").texts();
+		List<String> texts = FromMenu.boxScore("1003").texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Patriots", "31-9", "Bears", "15-25", "Points per game", "112.4")));
 		assertFalse(texts.contains("GAME FLOW"));
 		assertFalse(texts.contains("T"));
 
-		texts = openGame("1002").texts();
+		texts = FromMenu.boxScore("1002").texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3RD 4:12", "Hawks", "68", "71")));
 		assertFalse(texts.contains("OT"));
 	}
@@ -95,7 +72,7 @@ public class BoxScoreActivityTest {
 	@Test
 	public void nhlShowsScoringPenaltiesAndRecapTab() {
 		BaseConfig.CURRENT_URL_ID = "NHL_TEAM";
-		Host box = openGame("1001");
+		Host box = FromMenu.boxScore("1001");
 		List<String> texts = box.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("RECAP", "BOX SCORE", "ICE TRACKER", "1ST PERIOD", "SCORING",
 				"Sam Reed (4)", "Assists: Kip Lowe, Tim Vale", "OVERTIME", "Jon Marsh (12)", "2ND PERIOD", "PENALTIES", "Hooking, 2 min")));
@@ -111,13 +88,13 @@ public class BoxScoreActivityTest {
 	@Test
 	public void nflTabsAndMissingGame() {
 		BaseConfig.CURRENT_URL_ID = "NFL_TEAM";
-		List<String> texts = openGame("1001").texts();
+		List<String> texts = FromMenu.boxScore("1001").texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("BOX SCORE", "DRIVES", "PLAYERS", "FINAL/OT")));
 
-		texts = openGame("9999").texts();
+		texts = FromMenu.boxScore("9999").texts();
 		assertTrue(texts.toString(), texts.contains("Error 404"));
 		assertFalse(texts.contains("FINAL/OT"));
-		texts = openGame(null).texts();
+		texts = FromMenu.boxScore(null).texts();
 		assertTrue(texts.toString(), texts.contains("Error 404"));
 	}
 }

@@ -3,52 +3,38 @@ package com.belravel.venues.mobile.gamestats.drive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.venues.mobile.gamestats.drive.play.PlaysActivity;
 import com.belravel.venues.mobile.live.cameras.CameraSelectionActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** NFL: the drives tab of the box score, a drive's plays, a play's replay. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveActivityTest {
 
-	private String league;
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Before
 	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-		league = BaseConfig.CURRENT_URL_ID;
 		BaseConfig.CURRENT_URL_ID = "NFL_TEAM";
-	}
-
-	@After
-	public void tearDown() {
-		BaseConfig.CURRENT_URL_ID = league;
 	}
 
 	@Test
 	public void drivesOpenPlaysAndReplay() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoxScoreActivity.class);
-		intent.putExtra("Gametracker activity extra game id", "1001");
-		Host drives = Host.open(intent).tap("DRIVES");
+		Host drives = FromMenu.boxScore("1001").tap("DRIVES");
 		assertEquals(DriveActivity.class, drives.activity.getClass());
 		List<String> texts = drives.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1ST QUARTER", "PAT 25", "RAM 0", "Touchdown",

@@ -7,10 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -18,18 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayerFragmentActivityTest {
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	private static Host open(String gameId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GamePlayerFragmentActivity.class);
@@ -64,9 +60,7 @@ public class GamePlayerFragmentActivityTest {
 		assertTrue(texts.toString(), texts.contains("There are no player stats for this game yet."));
 
 		// from the box score of a game not yet played: the feed's unavailable text
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity.class);
-		intent.putExtra("Gametracker activity extra game id", "1003");
-		texts = Host.open(intent).tap("PLAYERS").texts();
+		texts = FromMenu.boxScore("1003").tap("PLAYERS").texts();
 		assertTrue(texts.toString(), texts.contains("Player stats will be available once the game starts."));
 	}
 }

@@ -11,11 +11,12 @@ import android.content.Intent;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.venues.mobile.gamestats.preview.PreviewActivity;
 import com.belravel.venues.mobile.twitter.post.TwitterPostActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,38 +25,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The NHL left tab: the recap after the game, the preview before it, and their share choices. */
 @RunWith(RobolectricTestRunner.class)
 public class RecapActivityTest {
 
-	private String league;
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Before
 	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-		league = BaseConfig.CURRENT_URL_ID;
 		BaseConfig.CURRENT_URL_ID = "NHL_TEAM";
-	}
-
-	@After
-	public void tearDown() {
-		BaseConfig.CURRENT_URL_ID = league;
-	}
-
-	private static Host box(String gameId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity.class);
-		intent.putExtra("Gametracker activity extra game id", gameId);
-		return Host.open(intent);
 	}
 
 	@Test
 	public void recapTabShowsArticleStarsAndSharesOnTwitter() throws Exception {
-		Host recap = box("1001").tap("RECAP");
+		Host recap = FromMenu.boxScore("1001").tap("RECAP");
 		assertEquals(RecapActivity.class, recap.activity.getClass());
 		List<String> texts = recap.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Patriots hold off Rams in overtime", "By Pat Writer",
@@ -79,7 +65,7 @@ public class RecapActivityTest {
 	/** A preview that is there shows its article; one that is not yet shows the unavailable note. */
 	@Test
 	public void previewTabShowsArticleOrUnavailable() {
-		Host preview = box("1002").tap("PREVIEW");
+		Host preview = FromMenu.boxScore("1002").tap("PREVIEW");
 		assertEquals(PreviewActivity.class, preview.activity.getClass());
 		assertTrue(preview.texts().toString(), preview.texts().containsAll(Arrays.asList("Hawks come to town", "December 16, 2026",
 				"The Patriots host the Hawks tonight with first place in the division on the line.")));

@@ -3,51 +3,25 @@ package com.belravel.venues.mobile.gamestats.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.belravel.common.android.ui.menu.NavigationMenu;
-import com.belravel.common.android.ui.menu.NavigationMenuEntry;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.web.WebActivity;
-import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamestatsScheduleActivityTest {
 
-	private Application app;
-
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		app = RuntimeEnvironment.getApplication();
-		Config.loadContextConfig(app);
-	}
-
 	/** The Schedule menu entry: sections of games; a game opens its box score, Tickets the web page. */
 	@Test
 	public void scheduleEntryShowsGamesAndOpensBoxScoreAndTickets() {
-		Intent intent = null;
-		for (NavigationMenuEntry entry : NavigationMenu.getEntries(app, R.raw.navigation_menu)) {
-			if (entry.type == NavigationMenuEntry.Type.SCHEDULE) {
-				intent = YinzMenuActivity.INTENT_RESOLVER.intentForEntry(app, entry);
-			}
-		}
-		Host schedule = Host.open(intent);
+		Host schedule = FromMenu.open("Schedule");
 		List<String> texts = schedule.texts();
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("GAME TRACKER", "DECEMBER",
 				"Rams", "104", "110", "FINAL/OT", "Hawks", "3RD 4:12")));

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.venues.mobile.c2dm.BetterC2DMManager;
 import com.belravel.venues.mobile.home.venue.event.EventDetailActivity;
+import com.belravel.venues.mobile.util.FromMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** Venue home from the menu, its events, and the event detail a native event opens. */
@@ -30,23 +29,14 @@ public class VenueHomeActivityTest {
 
 	@Before
 	public void setUp() {
-		FeedServer.start();
 		BetterC2DMManager.HAS_ACKED = true;
 		// The app starts from the launcher (Home loads the config).
-		launch();
-	}
-
-	/** Home from the launcher, the bottom of the screen stack as in a new process. */
-	public static Host launch() {
-		Application app = RuntimeEnvironment.getApplication();
-		Host home = Host.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		NavigationManager.setRootActivity(home.activity);
-		return home;
+		FromMenu.launch();
 	}
 
 	@Test
 	public void eventsOpenTheirDetailOrWebPage() {
-		Host home = launch();
+		Host home = FromMenu.launch();
 		Host venue = home.tap("icon_menu").tap("Venue Home");
 		assertEquals(VenueHomeActivity.class, venue.activity.getClass());
 		List<String> texts = venue.texts();

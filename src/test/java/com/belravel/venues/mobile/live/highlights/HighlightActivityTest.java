@@ -1,30 +1,27 @@
 package com.belravel.venues.mobile.live.highlights;
 
+import static com.belravel.venues.mobile.util.FromMenu.phoneAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
 
 import com.belravel.venues.mobile.live.cameras.FencedCameraSelectionActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.video.VideoPlayerActivity;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** Highlights (menu entry LIVE_VIDEO) on the stand-in's feeds, outside and inside the venue. */
@@ -34,24 +31,8 @@ public class HighlightActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
-	}
-
-	/** The phone's location fix, as its location service would give it. */
-	static void phoneAt(double lat, double lng) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setAccuracy(20);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Test
 	public void liveVideoEntryShowsCurrentHighlightsAndAHighlightOpensItsReplayAngles() {

@@ -10,20 +10,20 @@ import android.content.Intent;
 import android.widget.SeekBar;
 
 import com.belravel.venues.mobile.media.MediaActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The audio screen, opened from a media row on the stand-in's feed; the phone plays the stream. */
@@ -33,11 +33,11 @@ public class AudioActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final TestRule config = FromMenu.configured();
+
 	@Before
 	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
 		// the phone's media player knows the stream: 90 seconds long
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:18080/audio/postgame.mp3"),
 				new ShadowMediaPlayer.MediaInfo(90000, 0));

@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.belravel.venues.mobile.media.MediaActivity;
 import com.belravel.venues.mobile.media.news.NewsActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +35,8 @@ public class BlogActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Test
 	public void newsRowShowsTheArticleAndSharesIt() {

@@ -13,17 +13,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belravel.venues.mobile.media.MediaActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The photo gallery, opened from a media row on the stand-in's feed. */
@@ -33,12 +33,8 @@ public class PhotoThumbsActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Test
 	public void galleryRowShowsThumbnailsAndATapShowsThePhotoLarge() {

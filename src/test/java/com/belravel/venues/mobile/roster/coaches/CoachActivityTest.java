@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Before;
@@ -29,8 +30,7 @@ public class CoachActivityTest {
 
 	@Before
 	public void startTheApp() {
-		FeedServer.start();
-		Host.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		FromMenu.launch();
 	}
 
 	private Host openCoach(String id) {

@@ -38,13 +38,6 @@ public class ApplicationSettingsActivityTest {
 		return (CompoundButton) row.findViewById(R.id.setting_enabled_checkbox);
 	}
 
-	private static List<FeedServer.Request> awaitPosts(FeedServer server, int count) throws InterruptedException {
-		for (int i = 0; i < 100 && server.requests("/push/register").size() < count; i++) {
-			Thread.sleep(50);
-		}
-		return server.requests("/push/register");
-	}
-
 	@Test
 	public void changingATagResubmitsTheRegistrationWithTheNewTags() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4a1b2c3d4e5f6789");
@@ -64,7 +57,7 @@ public class ApplicationSettingsActivityTest {
 			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
 					.addCategory("com.belravel.venues.patriotcenter").putExtra("registration_id", "reg-token-11"));
 			shadowOf(Looper.getMainLooper()).idle();
-			awaitPosts(server, 1);
+			FromMenu.requests("/push/register", 1);
 			settings.settle();
 		}
 		assertTrue(switchOf(settings, "Venue events").isEnabled());
@@ -72,7 +65,7 @@ public class ApplicationSettingsActivityTest {
 
 		int before = server.requests("/push/register").size();
 		switchOf(settings, "Venue events").performClick();
-		List<FeedServer.Request> posts = awaitPosts(server, before + 1);
+		List<FeedServer.Request> posts = FromMenu.requests("/push/register", before + 1);
 		assertEquals(before + 1, posts.size());
 		assertEquals("GAME,NEWS,VENUE", new JSONObject(posts.get(before).body).getString("tags"));
 		settings.settle();

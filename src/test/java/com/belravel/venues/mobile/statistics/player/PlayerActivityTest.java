@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Before;
@@ -31,8 +32,7 @@ public class PlayerActivityTest {
 
 	@Before
 	public void startTheApp() {
-		FeedServer.start();
-		Host.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		FromMenu.launch();
 	}
 
 	private Host openPlayer(String id) {

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belravel.common.android.ui.menu.NavigationMenuEntry;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.gamestats.schedule.GamestatsScheduleActivity;
 import com.belravel.venues.mobile.roster.SortRosterActivity;
 import com.belravel.venues.mobile.standings.StandingsActivity;
 import com.belravel.venues.mobile.statistics.TeamStatisticsActivity;
+import com.belravel.venues.mobile.util.FromMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,21 +32,13 @@ public class TeamActivityTest {
 
 	@Before
 	public void startTheApp() {
-		FeedServer.start();
-		Host.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-	}
-
-	/** The Intent that the menu's TEAM entry opens: the venue's own team, no id. */
-	private Host openFromMenu() {
-		NavigationMenuEntry entry = new NavigationMenuEntry(NodeFactory.nodeFromBytes(
-				"<Item Type=\"TEAM\" Id=\"team\"><Name>Team</Name></Item>".getBytes()));
-		Intent intent = YinzMenuActivity.INTENT_RESOLVER.intentForEntry(context, entry);
-		return Host.open(intent);
+		FromMenu.launch();
 	}
 
 	@Test
 	public void showsTheTeamAndOpensItsStatisticsRosterTrackerAndStandings() {
-		Host team = openFromMenu();
+		// as the menu's TEAM entry opens it: the venue's own team, no id
+		Host team = Host.open(FromMenu.entry("TEAM", "Team"));
 		List<String> texts = team.texts();
 		assertTrue(texts.toString(), texts.containsAll(List.of("City\nPatriots", "ATLANTIC DIVISION", "STATISTICS", "ROSTER",
 				"LAST GAMES", "1-0", "vs.", "RAM", "Sat, Dec 12", "W 110-104", "TEAM AVERAGES", "108.4", "PPG", "SPG")));

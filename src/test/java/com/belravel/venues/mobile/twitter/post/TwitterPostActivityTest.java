@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.belravel.common.android.social.twitter.TwitterSettings;
 import com.belravel.venues.mobile.settings.social.TwitterSettingsActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Test;
@@ -39,14 +39,8 @@ public class TwitterPostActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	private Host open(Intent intent) {
-		load();
+		FromMenu.config();
 		return Host.open(intent);
-	}
-
-	private void load() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(app);
 	}
 
 	private static String title() {
@@ -55,7 +49,7 @@ public class TwitterPostActivityTest {
 
 	/** Links the stand-in's account as TwitterSettingsActivity does: request token, then the PIN. */
 	private void link() throws Exception {
-		load();
+		FromMenu.config();
 		final CountDownLatch done = new CountDownLatch(1);
 		final TwitterSettings settings = new TwitterSettings(app);
 		settings.setTwitterSettingsListener(new TwitterSettings.TwitterSettingsListener() {

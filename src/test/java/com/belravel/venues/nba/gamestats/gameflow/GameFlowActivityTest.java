@@ -7,11 +7,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,18 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowActivityTest {
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	/** The latest point first; dragging across the graph moves to the nearest point and shows its time and score. */
 	@Test

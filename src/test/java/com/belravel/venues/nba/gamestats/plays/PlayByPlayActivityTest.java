@@ -7,28 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.belravel.venues.mobile.live.cameras.CameraSelectionActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayByPlayActivityTest {
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	/** The default period first; period buttons, scoring plays only, all plays; a replay opens its angles. */
 	@Test

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -17,18 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoresActivityTest {
 
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	/** Days with their games (teams, scores, state); a game opens its box score. */
 	@Test

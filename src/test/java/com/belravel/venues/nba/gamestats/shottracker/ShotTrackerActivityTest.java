@@ -3,54 +3,31 @@ package com.belravel.venues.nba.gamestats.shottracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
-import com.belravel.venues.mobile.util.config.Config;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.nhl.icetracker.IcetrackerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** The right tab of the box score: the NBA shot tracker and the NHL ice tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class ShotTrackerActivityTest {
 
-	private String league;
-
-	@Before
-	public void setUp() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(RuntimeEnvironment.getApplication());
-		league = BaseConfig.CURRENT_URL_ID;
-	}
-
-	@After
-	public void tearDown() {
-		BaseConfig.CURRENT_URL_ID = league;
-	}
-
-	private static Host box() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoxScoreActivity.class);
-		intent.putExtra("Gametracker activity extra game id", "1001");
-		return Host.open(intent);
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Test
 	public void shotTrackerShowsEachTeamsShots() {
-		Host tracker = box().tap("SHOT TRACKER");
+		Host tracker = FromMenu.boxScore("1001").tap("SHOT TRACKER");
 		assertEquals(ShotTrackerActivity.class, tracker.activity.getClass());
 		List<String> texts = tracker.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("RAM", "PAT", "FG 38-85", "3PT 10-26", "50%", "67%")));
@@ -59,7 +36,7 @@ public class ShotTrackerActivityTest {
 	@Test
 	public void iceTrackerCountsEventsByPeriod() {
 		BaseConfig.CURRENT_URL_ID = "NHL_TEAM";
-		Host ice = box().tap("ICE TRACKER");
+		Host ice = FromMenu.boxScore("1001").tap("ICE TRACKER");
 		assertEquals(IcetrackerActivity.class, ice.activity.getClass());
 		List<String> texts = ice.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("RECAP", "SHOTS", "HITS", "PENALTIES", "SHOTS AWAY", "SHOTS HOME", "PENALTIES AWAY")));

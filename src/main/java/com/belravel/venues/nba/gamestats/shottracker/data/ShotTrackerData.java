@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The shot chart of an NBA game: HomeTeam/AwayTeam@{Name, TriCode}; Shots/Shot@{X, Y, Made, Team
+ * The shot chart of an NBA game: HomeTeam/AwayTeam@TriCode; Shots/Shot@{X, Y, Made, Team
  * (H or A), Period, Player}, X and Y from 0 to 100 across and along the half court; Stats/Stat with
  * the team values TeamValue reads (e.g. FG%, 3P%).
  */
@@ -38,9 +38,7 @@ public class ShotTrackerData extends GameStatsData
 		}
 	}
 	
-	public String homeName;
 	public String homeTriCode;
-	public String awayName;
 	public String awayTriCode;
 	public ArrayList<Shot> shots;
 	public ArrayList<TeamValue> stats;
@@ -49,12 +47,8 @@ public class ShotTrackerData extends GameStatsData
 	{
 		super(gameId);
 		
-		Node home = node.getChildWithName("HomeTeam");
-		homeName = home.getAttributeWithName("Name");
-		homeTriCode = home.getAttributeWithName("TriCode");
-		Node away = node.getChildWithName("AwayTeam");
-		awayName = away.getAttributeWithName("Name");
-		awayTriCode = away.getAttributeWithName("TriCode");
+		homeTriCode = node.getChildWithName("HomeTeam").getAttributeWithName("TriCode");
+		awayTriCode = node.getChildWithName("AwayTeam").getAttributeWithName("TriCode");
 		
 		shots = new ArrayList<Shot>();
 		for (Node shotNode : node.getChildWithName("Shots").getChildrenWithName("Shot"))
