@@ -57,10 +57,10 @@ public class Host {
 	 * has had no new request for a while.
 	 */
 	public void settle() {
-		long end = System.currentTimeMillis() + 20000;
 		String last = null;
-		int same = 0;
-		while (System.currentTimeMillis() < end && same < 8) {
+		int same = 0, jumps = 0;
+		// Rounds, not the clock: here System.currentTimeMillis() is the phone's clock, which jumps.
+		for (int round = 0; round < 250 && same < 8; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
 			try {
 				Thread.sleep(60);
@@ -75,7 +75,7 @@ public class Host {
 				// Quiet now: let the phone's clock run to work due within a few seconds (a splash).
 				Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()
 						.minusMillis(android.os.SystemClock.uptimeMillis());
-				if (!next.isNegative() && next.compareTo(Duration.ofSeconds(5)) < 0) {
+				if (jumps++ < 3 && !next.isNegative() && next.compareTo(Duration.ofSeconds(5)) < 0) {
 					shadowOf(Looper.getMainLooper()).idleFor(next);
 					same = 0;
 				}

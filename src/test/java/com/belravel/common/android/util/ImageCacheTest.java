@@ -32,9 +32,13 @@ public class ImageCacheTest {
 				answers.add(new Object[] { u, bitmap, object });
 			}
 		}, tag);
-		for (long end = System.currentTimeMillis() + 10000; answers.size() < 1 && System.currentTimeMillis() < end;) {
+		for (int i = 0; i < 200 && answers.size() < 1; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.yield();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
 		}
 	}
 
