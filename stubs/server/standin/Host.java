@@ -60,7 +60,7 @@ public class Host {
 		String last = null;
 		int same = 0, jumps = 0;
 		// Rounds, not the clock: here System.currentTimeMillis() is the phone's clock, which jumps.
-		for (int round = 0; round < 250 && same < 8; round++) {
+		for (int round = 0; round < 250 && same < 10; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
 			try {
 				Thread.sleep(60);
@@ -71,7 +71,7 @@ public class Host {
 			String now = texts() + " " + FeedServer.requestCount();
 			same = now.equals(last) && !appWorking() ? same + 1 : 0;
 			last = now;
-			if (same == 8) {
+			if (same == 10) {
 				// Quiet now: let the phone's clock run to work due within a few seconds (a splash).
 				Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()
 						.minusMillis(android.os.SystemClock.uptimeMillis());
@@ -84,16 +84,21 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** True while a thread of the app (other than this one) is running or waiting for a lock. */
+	/**
+	 * True while a thread of the app (other than this one) is running, waiting for a lock, or in
+	 * the network (waiting for an answer).
+	 */
 	private static boolean appWorking() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			Thread.State state = thread.getKey().getState();
-			if (thread.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-				for (StackTraceElement frame : thread.getValue()) {
-					if (frame.getClassName().startsWith("com.belravel.")) {
-						return true;
-					}
-				}
+			boolean app = false, network = state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED;
+			for (StackTraceElement frame : thread.getValue()) {
+				String name = frame.getClassName();
+				app |= name.startsWith("com.belravel.");
+				network |= name.startsWith("com.android.okhttp.") || name.startsWith("java.net.") || name.startsWith("sun.net.");
+			}
+			if (thread.getKey() != Thread.currentThread() && app && network) {
+				return true;
 			}
 		}
 		return false;
