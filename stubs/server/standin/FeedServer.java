@@ -76,6 +76,9 @@ public class FeedServer {
 	 */
 	public static synchronized FeedServer start() {
 		if (instance == null) {
+			// No pooled connections: a request with a fixed-length body (the app's GETs) is not sent
+			// again when a kept-alive connection turns out closed, so each request gets its own.
+			System.setProperty("http.keepAlive", "false");
 			URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler() : null);
 			try {
 				instance = new FeedServer(new File(System.getProperty("stubs.dir", "stubs"), "feeds"));

@@ -21,9 +21,9 @@ public class DateFormatter {
 	}
 	
 	/**
-	 * These formatters are shared static instances. SimpleDateFormat keeps mutable state, so they
-	 * must not be used from several threads at once. They use the default locale and time zone
-	 * from when the class loaded.
+	 * These formatters are shared static instances. SimpleDateFormat keeps mutable state, so the
+	 * methods below that use them are synchronized: feeds are parsed on several threads at once.
+	 * They use the default locale and time zone from when the class loaded.
 	 */
 	public static SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("MMMMMMMMM d',' yyyy");
 	public static SimpleDateFormat DATE_FORMATTER_MONTH_SHORT = new SimpleDateFormat("MMM d',' yyyy");
@@ -49,11 +49,11 @@ public class DateFormatter {
 	 * @return Date representation of input string
 	 * @throws ParseException
 	 */
-	public static Date parseIso8601(String date_string) throws ParseException {
+	public static synchronized Date parseIso8601(String date_string) throws ParseException {
 		return DATE_PARSER_ISO_8601.parse(date_string);
 	}
 	
-	public static String formatTime(Date date, boolean include_tz) throws ParseException {
+	public static synchronized String formatTime(Date date, boolean include_tz) throws ParseException {
 		if (include_tz)
 			return TIME_FORMATTER_TZ.format(date);
 		else 
@@ -65,7 +65,7 @@ public class DateFormatter {
 	 * @param date Date to format
 	 * @param include_dow Include day of week in string if true
 	 */
-	public static String formatDate(Date date, boolean include_dow) throws ParseException {
+	public static synchronized String formatDate(Date date, boolean include_dow) throws ParseException {
 		if (include_dow)
 			return DATE_FORMATTER_DOW.format(date);
 		else
@@ -73,12 +73,12 @@ public class DateFormatter {
 
 	}
 	
-	public static String formatDate(Date date, SimpleDateFormat format) throws ParseException {
+	public static synchronized String formatDate(Date date, SimpleDateFormat format) throws ParseException {
 		return format.format(date);
 	}
 	
 	// Formats the current date; the argument is not used
-	public static String formatShortDate(long time) throws ParseException {
+	public static synchronized String formatShortDate(long time) throws ParseException {
 		Date d = new Date();
 			return DATE_FORMATTER_DOW_SHORT.format(d);
 
@@ -88,7 +88,7 @@ public class DateFormatter {
 	
 
 	
-	public static String formatNumericDate(Date date) throws ParseException {
+	public static synchronized String formatNumericDate(Date date) throws ParseException {
 		return DATE_FORMATTER_NUMERIC.format(date);
 	}
 	
