@@ -21,7 +21,7 @@ public class TealiumManager
 	 */
 	public static boolean isVariableLoadingPageView(Activity a)
 	{
-		return a instanceof AdobeManager.LoadingAdobeTracker;
+		return AdobeManager.isVariableLoadingPageView(a);
 	}
 
 	/** Adds the page name (the screen's resource major, lower case) and the platform. */

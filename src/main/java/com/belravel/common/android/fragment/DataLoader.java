@@ -137,7 +137,7 @@ public abstract class DataLoader
 	
 	private void load(final LoadFunctionWrapper wrapper, final boolean notify)
 	{
-		final String url = getLoadingUrl() != null ? getLoadingUrl() : BaseConfig.BASE_URL + context.getString(getLoadingPath()) + getLoadingId();
+		final String url = getLoadingUrl() != null ? getLoadingUrl() : BaseConfig.urlWithPath(context, getLoadingPath()) + getLoadingId();
 		final int canned = (BaseConfig.CANNED && cannedEnabled()) ? getCannedLoadingId() : 0;
 		
 		synchronized (this)
@@ -157,7 +157,7 @@ public abstract class DataLoader
 				Connection connection = canned != 0 ? ConnectionFactory.openResource(context, canned)
 						: ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, true, true, reportLocation);
 				
-				boolean success = connection.successfulResponse() && connection.data != null;
+				boolean success = connection.successfulResponse();
 				if (success)
 				{
 					try

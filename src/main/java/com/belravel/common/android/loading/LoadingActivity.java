@@ -273,7 +273,7 @@ public abstract class LoadingActivity extends YinzMenuActivity
 		if (url == null)
 		{
 			String id = getLoadingId();
-			url = BaseConfig.BASE_URL + getString(getLoadingPath()) + (id == null ? "" : id);
+			url = BaseConfig.urlWithPath(this, getLoadingPath()) + (id == null ? "" : id);
 			canned = BaseConfig.CANNED ? getCannedLoadingId() : 0;
 		}
 		startLoad(url, canned, mainWrapper, showSpinner, !background, reportLocationParameters(), requestPositionFixWithLoad(), useCache);
@@ -296,7 +296,7 @@ public abstract class LoadingActivity extends YinzMenuActivity
 	{
 		String relative = getString(path);
 		int canned = BaseConfig.CANNED ? cannedResourceId(this, relative, "") : 0;
-		startLoad(BaseConfig.BASE_URL + relative, canned, wrapper, showSpinner, false, reportLocation, requestPositionFix, useCache);
+		startLoad(BaseConfig.urlWithPath(relative), canned, wrapper, showSpinner, false, reportLocation, requestPositionFix, useCache);
 	}
 	
 	private void startLoad(final String url, final int cannedId, final LoadFunctionWrapper wrapper, final boolean showSpinner, final boolean popupOnError,
@@ -322,7 +322,7 @@ public abstract class LoadingActivity extends YinzMenuActivity
 				}
 				
 				final Connection connection = connect(url, cannedId, reportLocation, useCache);
-				boolean success = connection.successfulResponse() && connection.data != null;
+				boolean success = connection.successfulResponse();
 				
 				if (success)
 				{

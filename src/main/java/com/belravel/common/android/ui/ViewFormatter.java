@@ -28,7 +28,7 @@ public class ViewFormatter {
 		return formatTextView((TextView) activity.findViewById(id), text, hide_if_empty);
 	}
 
-	private TextView formatTextView(TextView tv, String text, boolean hide_if_empty) {
+	public TextView formatTextView(TextView tv, String text, boolean hide_if_empty) {
 		if (tv != null) {
 			tv.setText(text);
 			if (hide_if_empty) {

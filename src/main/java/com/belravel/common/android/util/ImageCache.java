@@ -139,17 +139,13 @@ public class ImageCache {
 				DLog.v("ImageCache", "Image download failed (" + con.code + ") for " + url);
 				return null;
 			}
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(con.data, 0, con.data.length, opts);
+			BitmapFactory.Options opts = BitmapUtils.decodeByteArrayJustBounds(con.data, 1);
 			int largest = Math.max(opts.outWidth, opts.outHeight);
 			int sample = 1;
 			while (maxImageSize > 0 && largest / sample > maxImageSize) {
 				sample *= 2;
 			}
-			opts = new BitmapFactory.Options();
-			opts.inSampleSize = sample;
-			return BitmapFactory.decodeByteArray(con.data, 0, con.data.length, opts);
+			return BitmapUtils.decodeByteArray(con.data, sample);
 		}
 		catch (Exception e) {
 			DLog.e("Error retreiving image " + url, e);

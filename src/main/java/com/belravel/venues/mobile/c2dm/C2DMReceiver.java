@@ -18,11 +18,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		DLog.v("Calling onRecieve in C2DM Reciever");
-		// A push can arrive before any screen has run: load the config as HomeActivity does.
-		if (Config.APP_ID == null) {
-			Config.loadStaticConfig();
-			Config.loadContextConfig(context.getApplicationContext());
-		}
+		Config.loadIfNotLoaded(context);
 		if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
 			handleRegistration(context, intent);
 		} else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {

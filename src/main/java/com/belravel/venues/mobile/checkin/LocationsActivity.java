@@ -1,11 +1,11 @@
 package com.belravel.venues.mobile.checkin;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.belravel.common.android.location.GeoFencedVenueActivity;
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.xml.Node;
@@ -67,7 +67,7 @@ public class LocationsActivity extends YinzMenuActivity implements AdapterView.O
 				}
 
 				CheckinServicesManager manager = CheckinServicesManager.getInstance(LocationsActivity.this);
-				android.location.Location user = lastKnownLocation();
+				android.location.Location user = GeoFencedVenueActivity.lastKnownLocation(LocationsActivity.this);
 				if (manager.selectedService() != null && user != null) {
 					manager.requestLocationsSync(user, LocationsActivity.this);
 				} else {
@@ -75,19 +75,6 @@ public class LocationsActivity extends YinzMenuActivity implements AdapterView.O
 				}
 			}
 		}.start();
-	}
-
-	private android.location.Location lastKnownLocation() {
-		android.location.LocationManager lm = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		try {
-			for (String provider : lm.getProviders(true)) {
-				android.location.Location l = lm.getLastKnownLocation(provider);
-				if (l != null)
-					return l;
-			}
-		} catch (SecurityException e) {
-		}
-		return null;
 	}
 
 	/**

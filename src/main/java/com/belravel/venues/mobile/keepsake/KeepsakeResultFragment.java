@@ -25,7 +25,6 @@ import com.belravel.venues.mobile.util.YCUrlResolver;
 import com.belravel.venues.mobile.util.config.Config;
 import com.belravel.venues.mobileapp.R;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -232,12 +231,8 @@ public class KeepsakeResultFragment extends LoadingFragment implements View.OnCl
 			public void run() {
 				int code;
 				try {
-					File file = new File(resultUri.getPath());
-					byte[] image = new byte[(int) file.length()];
-					FileInputStream in = new FileInputStream(file);
-					int read = 0, n = 0;
-					while (read < image.length && (n = in.read(image, read, image.length - read)) > 0)
-						read += n;
+					FileInputStream in = new FileInputStream(resultUri.getPath());
+					byte[] image = ConnectionFactory.downloadData(in);
 					in.close();
 
 					Map<String, String> headers = new HashMap<String, String>();

@@ -11,9 +11,6 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.venues.mobile.settings.application.ApplicationSettingsActivity;
 import com.belravel.venues.mobileapp.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Shows the privacy policy: the page at the config's PrivacyUrl when one is set, else the
  * bundled raw privacy_policy text. Either is read as HTML.
@@ -61,14 +58,8 @@ public class PrivacyPolicyActivity extends YinzMenuActivity {
 	}
 
 	private String readRawPolicy() {
-		try {
-			InputStream is = getResources().openRawResource(R.raw.privacy_policy);
-			byte[] data = ConnectionFactory.downloadData(is);
-			is.close();
-			return new String(data);
-		} catch (IOException e) {
-			return "";
-		}
+		Connection con = ConnectionFactory.openResource(this, R.raw.privacy_policy);
+		return con.successfulResponse() ? new String(con.data) : "";
 	}
 
 	@Override

@@ -131,9 +131,7 @@ public class NotificationActivity extends LoadingActivity implements View.OnClic
 			issueNames.add(issue.text);
 		}
 		
-		String text = config.getTextForChild("Custom");
-		custom.setText(text);
-		custom.setVisibility(text != null && text.length() > 0 ? View.VISIBLE : View.GONE);
+		format.formatTextView(custom, config.getTextForChild("Custom"), true);
 	}
 
 	@Override

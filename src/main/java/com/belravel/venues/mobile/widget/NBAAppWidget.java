@@ -76,11 +76,7 @@ public class NBAAppWidget extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// An update can come before any screen has run: load the config as HomeActivity does.
-		if (Config.APP_ID == null) {
-			Config.loadStaticConfig();
-			Config.loadContextConfig(context.getApplicationContext());
-		}
+		Config.loadIfNotLoaded(context);
 		String action = intent.getAction();
 		
 		if (action != null) {

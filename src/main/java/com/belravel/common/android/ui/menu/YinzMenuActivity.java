@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import com.belravel.common.android.radio.RadioButtonListener;
 import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
+import com.belravel.common.android.util.BitmapUtils;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.FileSystemUtils;
 import com.belravel.common.android.util.ImageCache;
@@ -36,8 +36,6 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -199,7 +197,6 @@ public abstract class YinzMenuActivity extends YinzActivity implements View.OnCl
 	protected TextView overlayLabel;
 	protected ImageView overlayLogo;
 	protected View fullOverlayView;
-	protected TextView fullOverlayLabel;
 	protected ImageView sponsorImage;
 	protected Resources resources;
 	
@@ -232,7 +229,6 @@ public abstract class YinzMenuActivity extends YinzActivity implements View.OnCl
 		overlayLabel = (TextView) findViewById(RESOURCE_ID_OVERLAY_LABEL);
 		overlayLogo = (ImageView) findViewById(RESOURCE_ID_OVERLAY_LOGO);
 		fullOverlayView = findViewById(RESOURCE_ID_FULL_OVERLAY);
-		fullOverlayLabel = (TextView) findViewById(RESOURCE_ID_FULL_OVERLAY_LABEL);
 		sponsorImage = (ImageView) findViewById(RESOURCE_ID_SPONSOR_IMAGE);
 		adFrame = findViewById(RESOURCE_ID_AD_FRAME);
 		
@@ -531,7 +527,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements View.OnCl
 			{
 				hideSplash(splash);
 				ImageView second = (ImageView) findViewById(RESOURCE_ID_SECONDSPLASH);
-				Bitmap image = (SECONDSPLASH_ENABLED && second != null) ? BitmapFactory.decodeFile(secondSplashFile(YinzMenuActivity.this).getAbsolutePath()) : null;
+				Bitmap image = (SECONDSPLASH_ENABLED && second != null) ? BitmapUtils.decodeFile(secondSplashFile(YinzMenuActivity.this).getAbsolutePath(), 1) : null;
 				if (image == null)
 				{
 					onSplashGone();
@@ -616,16 +612,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements View.OnCl
 				Connection image = ConnectionFactory.getConnectionNoParameters(url);
 				if (image.successfulResponse())
 				{
-					try
-					{
-						FileOutputStream out = new FileOutputStream(file);
-						out.write(image.data);
-						out.close();
-					}
-					catch (IOException e)
-					{
-						DLog.e("Unable to store the second splash", e);
-					}
+					BitmapUtils.writeBitmapToFile(file.getAbsolutePath(), image.data);
 				}
 			}
 		}.start();

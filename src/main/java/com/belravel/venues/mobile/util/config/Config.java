@@ -196,6 +196,18 @@ public class Config extends BaseConfig {
     }
 
     /**
+     * A push or a widget update can come before any screen has run: loads the config as
+     * HomeActivity does, unless it is loaded already.
+     */
+    public static void loadIfNotLoaded(Context context)
+    {
+        if (APP_ID == null) {
+            loadStaticConfig();
+            loadContextConfig(context.getApplicationContext());
+        }
+    }
+
+    /**
      * Order matters. configFromXml sets the flags read by the navigation menu, location,
      * notification, tracking and third-party steps below. All of those must run after it.
      */
