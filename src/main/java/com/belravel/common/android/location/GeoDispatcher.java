@@ -22,10 +22,8 @@ public class GeoDispatcher
 		BEST_FIX, SINGLE_FIX
 	}
 
-	private static Context context;
-
+	/** Nothing to set up: BetterGeoLocationManager holds the context the requests use. */
 	public static void init(Context c)
 	{
-		context = c.getApplicationContext();
 	}
 }

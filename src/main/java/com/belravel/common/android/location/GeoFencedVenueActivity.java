@@ -23,8 +23,6 @@ import java.util.Calendar;
  */
 public abstract class GeoFencedVenueActivity extends LoadingActivity
 {
-	public static String LOC_CHECK_URL;
-	
 	/** How long a cached location counts for a venue check; screens of live content shorten it. */
 	public static long CACHE_EXPIRATION_MILLIS = 5 * 60 * 1000;
 	

@@ -16,6 +16,7 @@ import com.belravel.venues.mobileapp.R;
 import com.belravel.venues.nba.gamestats.shottracker.data.ShotTrackerData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * NBA shot tracker tab (right): the game's shots on the court, made or missed, filtered by team,
@@ -213,6 +214,8 @@ public class ShotTrackerActivity extends GameStatsActivity implements AdapterVie
 
         private ArrayList<float[]> points = new ArrayList<float[]>();
         private ArrayList<Integer> markers = new ArrayList<Integer>();
+        /** Each marker drawable, looked up once; its bounds are set anew for every point. */
+        private HashMap<Integer, Drawable> drawables = new HashMap<Integer, Drawable>();
 
         public ChartView(Context context) {
             super(context);
@@ -228,7 +231,11 @@ public class ShotTrackerActivity extends GameStatsActivity implements AdapterVie
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             for (int i = 0; i < points.size(); i++) {
-                Drawable d = getResources().getDrawable(markers.get(i), null);
+                Drawable d = drawables.get(markers.get(i));
+                if (d == null) {
+                    d = getResources().getDrawable(markers.get(i), null);
+                    drawables.put(markers.get(i), d);
+                }
                 int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : 12;
                 int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : 12;
                 int x = Math.round(points.get(i)[0] * getWidth() / 100f);
