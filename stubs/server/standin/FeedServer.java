@@ -4,10 +4,8 @@ import com.android.okhttp.HttpHandler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -113,21 +111,14 @@ public class FeedServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 		requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
 
 		String computed = path.startsWith("/twitter/oauth/") || path.startsWith("/twitter/1.1/") ? twitter(exchange, path, body)
 				: path.equals("/graph/search") ? places(exchange.getRequestURI().getRawQuery())
 				: path.equals("/Home/YinzNode") ? yinzNode(exchange.getRequestURI().getRawQuery()) : null;
 		if (computed != null) {
-			byte[] bytes = computed.getBytes("UTF-8");
-			exchange.sendResponseHeaders(computed.isEmpty() ? 401 : 200, computed.isEmpty() ? -1 : bytes.length);
-			if (bytes.length > 0) {
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(bytes);
-				}
-			}
-			exchange.close();
+			send(exchange, computed.isEmpty() ? 401 : 200, null, computed.getBytes("UTF-8"));
 			return;
 		}
 
@@ -137,16 +128,23 @@ public class FeedServer {
 			answer = new byte[0];
 		}
 		if (answer == null) {
-			exchange.sendResponseHeaders(404, -1);
+			send(exchange, 404, null, new byte[0]);
 		} else {
 			String name = file == null ? "" : file.getName();
-			exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json"
-					: name.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
-			exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
-			if (answer.length > 0) {
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(answer);
-				}
+			send(exchange, 200, name.endsWith(".json") ? "application/json"
+					: name.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8", answer);
+		}
+	}
+
+	/** Answers with the status and the bytes (an empty body sent as none), with the content type when not null. */
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+		if (contentType != null) {
+			exchange.getResponseHeaders().set("Content-Type", contentType);
+		}
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		if (bytes.length > 0) {
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
 			}
 		}
 		exchange.close();
@@ -181,7 +179,7 @@ public class FeedServer {
 	 * a picture, which are kept. Returns "" for a refusal (401), null for paths served from files.
 	 */
 	private String twitter(HttpExchange exchange, String path, String body) throws IOException {
-		String pin = new String(Files.readAllBytes(new File(root, "twitter/oauth/pin").toPath()), "UTF-8").trim();
+		String pin = text("twitter/oauth/pin").trim();
 		if (path.equals("/twitter/oauth/authorize")) {
 			return "<html><body><p>Authorize the app to use your account?</p><p>PIN: " + pin + "</p></body></html>";
 		}
@@ -229,25 +227,16 @@ public class FeedServer {
 	 * "center" (latitude,longitude), as {"data":[...]}.
 	 */
 	private String places(String query) throws IOException {
-		double lat = 0, lng = 0, distance = 0;
-		for (String pair : String.valueOf(query).split("&")) {
-			String value = java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8");
-			if (pair.startsWith("center=")) {
-				lat = Double.parseDouble(value.split(",")[0]);
-				lng = Double.parseDouble(value.split(",")[1]);
-			} else if (pair.startsWith("distance=")) {
-				distance = Double.parseDouble(value);
-			}
-		}
+		String center = param(query, "center", null);
+		double lat = center == null ? 0 : Double.parseDouble(center.split(",")[0]);
+		double lng = center == null ? 0 : Double.parseDouble(center.split(",")[1]);
+		double distance = Double.parseDouble(param(query, "distance", "0"));
 		try {
-			org.json.JSONArray all = new org.json.JSONObject(new String(Files.readAllBytes(new File(root, "graph/places.json").toPath()), "UTF-8")).getJSONArray("data");
+			org.json.JSONArray all = new org.json.JSONObject(text("graph/places.json")).getJSONArray("data");
 			org.json.JSONArray near = new org.json.JSONArray();
 			for (int i = 0; i < all.length(); i++) {
 				org.json.JSONObject at = all.getJSONObject(i).getJSONObject("location");
-				double dLat = Math.toRadians(at.getDouble("latitude") - lat), dLng = Math.toRadians(at.getDouble("longitude") - lng);
-				double a = Math.pow(Math.sin(dLat / 2), 2)
-						+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(at.getDouble("latitude"))) * Math.pow(Math.sin(dLng / 2), 2);
-				if (2 * 6371000 * Math.asin(Math.sqrt(a)) <= distance) {
+				if (metres(lat, lng, at.getDouble("latitude"), at.getDouble("longitude")) <= distance) {
 					near.put(all.getJSONObject(i));
 				}
 			}
@@ -262,23 +251,31 @@ public class FeedServer {
 	 * point lies within Radius metres of the venue of Home/venue.xml (Latitude, Longitude, Radius).
 	 */
 	private String yinzNode(String query) throws IOException {
-		double a = Double.NaN, b = Double.NaN;
-		for (String pair : String.valueOf(query).split("&")) {
-			String value = java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8");
-			if (pair.startsWith("a=")) {
-				a = Double.parseDouble(value);
-			} else if (pair.startsWith("b=")) {
-				b = Double.parseDouble(value);
-			}
-		}
-		String venue = new String(Files.readAllBytes(new File(root, "Home/venue.xml").toPath()), "UTF-8");
+		double a = Double.parseDouble(param(query, "a", "NaN")), b = Double.parseDouble(param(query, "b", "NaN"));
+		String venue = text("Home/venue.xml");
 		double lat = (a + b) / 2, lng = (b - a) / 2;
 		double vLat = Double.parseDouble(attribute(venue, "Latitude")), vLng = Double.parseDouble(attribute(venue, "Longitude"));
-		double dLat = Math.toRadians(vLat - lat), dLng = Math.toRadians(vLng - lng);
-		double h = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(vLat)) * Math.pow(Math.sin(dLng / 2), 2);
-		boolean in = 2 * 6371000 * Math.asin(Math.sqrt(h)) <= Double.parseDouble(attribute(venue, "Radius"));
+		boolean in = metres(lat, lng, vLat, vLng) <= Double.parseDouble(attribute(venue, "Radius"));
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<YinzNode InVenue=\"" + in + "\" />";
+	}
+
+	/** The decoded value of the last "name=" parameter of the query, or the fallback when there is none. */
+	private static String param(String query, String name, String fallback) throws IOException {
+		String found = fallback;
+		for (String pair : String.valueOf(query).split("&")) {
+			if (pair.startsWith(name + "=")) {
+				found = java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+			}
+		}
+		return found;
+	}
+
+	/** The great-circle (haversine) distance in metres between two points given in degrees. */
+	private static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
 	private static String attribute(String xml, String name) {
@@ -300,12 +297,8 @@ public class FeedServer {
 		return null;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
+	/** The UTF-8 text of the file at the given path under the feeds. */
+	private String text(String relativePath) throws IOException {
+		return new String(Files.readAllBytes(new File(root, relativePath).toPath()), "UTF-8");
 	}
 }

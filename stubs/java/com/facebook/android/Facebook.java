@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -78,25 +77,16 @@ public class Facebook
 		{
 			perms.append(perms.length() == 0 ? "" : ", ").append(p);
 		}
-		new AlertDialog.Builder(activity)
-			.setTitle("Facebook")
-			.setMessage("Allow app " + appId + " to use your Facebook account (" + perms + ")?")
-			.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					accessToken = "standin-" + appId + "-" + System.currentTimeMillis();
-					accessExpires = 0;
-					Bundle values = new Bundle();
-					values.putString("access_token", accessToken);
-					values.putString("expires_in", "0");
-					listener.onComplete(values);
-				}
-			})
-			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					listener.onCancel();
-				}
-			})
-			.show();
+		confirm(activity, "Facebook", "Allow app " + appId + " to use your Facebook account (" + perms + ")?", "Allow", listener, new Runnable() {
+			public void run() {
+				accessToken = "standin-" + appId + "-" + System.currentTimeMillis();
+				accessExpires = 0;
+				Bundle values = new Bundle();
+				values.putString("access_token", accessToken);
+				values.putString("expires_in", "0");
+				listener.onComplete(values);
+			}
+		});
 	}
 
 	/** Sign-in answers from its own dialog, so an activity result carries nothing more. */
@@ -131,15 +121,11 @@ public class Facebook
 	}
 
 	/**
-	 * A Graph call with parameters (the session's access_token added when valid): GET with them in
-	 * the query, else sent as a form. Anything but a 200 raises an IOException.
+	 * A Graph call with parameters (the caller puts in the access_token): GET with them in the query,
+	 * else sent as a form. Anything but a 200 raises an IOException.
 	 */
 	public String request(String graphPath, Bundle parameters, String httpMethod) throws MalformedURLException, IOException
 	{
-		if (isSessionValid() && !parameters.containsKey("access_token"))
-		{
-			parameters.putString("access_token", accessToken);
-		}
 		StringBuilder form = new StringBuilder("format=json");
 		for (String key : parameters.keySet())
 		{
@@ -161,14 +147,9 @@ public class Facebook
 			throw new IOException("Graph " + graphPath + " answered " + con.getResponseCode());
 		}
 		InputStream in = con.getInputStream();
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;)
-		{
-			answer.write(buffer, 0, n);
-		}
+		String answer = new String(in.readAllBytes(), "UTF-8");
 		in.close();
-		return answer.toString("UTF-8");
+		return answer;
 	}
 
 	/** Shows a dialog such as "feed" with its parameters; Share answers onComplete with a post_id. */
@@ -183,14 +164,24 @@ public class Facebook
 				text.append(value).append('\n');
 			}
 		}
+		confirm(context, "Facebook " + action, text.toString().trim(), "Share", listener, new Runnable() {
+			public void run() {
+				Bundle values = new Bundle();
+				values.putString("post_id", "1_" + System.currentTimeMillis());
+				listener.onComplete(values);
+			}
+		});
+	}
+
+	/** Shows a dialog whose positive button runs onConfirm and whose Cancel answers the listener's onCancel. */
+	private static void confirm(Context context, String title, String message, String confirmLabel, final DialogListener listener, final Runnable onConfirm)
+	{
 		new AlertDialog.Builder(context)
-			.setTitle("Facebook " + action)
-			.setMessage(text.toString().trim())
-			.setPositiveButton("Share", new DialogInterface.OnClickListener() {
+			.setTitle(title)
+			.setMessage(message)
+			.setPositiveButton(confirmLabel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					Bundle values = new Bundle();
-					values.putString("post_id", "1_" + System.currentTimeMillis());
-					listener.onComplete(values);
+					onConfirm.run();
 				}
 			})
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -10,7 +10,6 @@ public final class Sonic
 	private static Sonic instance;
 
 	private SonicClient client;
-	private SonicSdkStatus status = SonicSdkStatus.UNINITIALIZED;
 
 	public static synchronized Sonic get()
 	{
@@ -53,9 +52,8 @@ public final class Sonic
 		client = null;
 	}
 
-	private void setStatus(SonicSdkStatus s)
+	private void setStatus(SonicSdkStatus status)
 	{
-		status = s;
 		client.didStatusChange(status);
 	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the cyberen Sonic SDK's UI layer (com.cyberen.sdk.ui.SonicUI). It keeps the UI client that
-// its activities decorate themselves through. Content cards come from heard codes, and the plain core
-// stand-in hears none, so there is never a card to show.
+// Stand-in for the cyberen Sonic SDK's UI layer (com.cyberen.sdk.ui.SonicUI). Content cards come from heard
+// codes, and the plain core stand-in hears none, so there is never a card to show, and no card activity for
+// the UI client to decorate.
 package com.cyberen.sdk.ui;
 
 import android.app.Activity;
@@ -9,8 +9,6 @@ import android.content.Context;
 public final class SonicUI
 {
 	private static SonicUI instance;
-
-	private SonicUIClient client;
 
 	public static synchronized SonicUI get()
 	{
@@ -21,14 +19,8 @@ public final class SonicUI
 		return instance;
 	}
 
-	public SonicUIClient getClient()
-	{
-		return client;
-	}
-
 	public void initialize(Context context, SonicUIClient client, Class<?> resourceClass)
 	{
-		this.client = client;
 	}
 
 	/** The activity a card's Back returns to; with no cards there is nothing to return from. */

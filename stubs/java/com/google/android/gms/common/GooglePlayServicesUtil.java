@@ -3,7 +3,6 @@
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -14,13 +13,9 @@ public final class GooglePlayServicesUtil
 		return ConnectionResult.SUCCESS;
 	}
 
-	/** null for SUCCESS, otherwise a dialog that says services are missing. */
+	/** Never asked for, as services are always available: there is no error to show. */
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode)
 	{
-		if (errorCode == ConnectionResult.SUCCESS)
-		{
-			return null;
-		}
-		return new AlertDialog.Builder(activity).setTitle("Google Play services").setMessage("Google Play services are not available (code " + errorCode + ").").setPositiveButton("OK", null).create();
+		return null;
 	}
 }
