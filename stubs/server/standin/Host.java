@@ -42,6 +42,17 @@ public class Host {
 		return host;
 	}
 
+	/** The Intent with which the phone's launcher starts the app. */
+	public static Intent launcher() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** The app's first screen, opened as the phone's launcher opens it. */
+	public static Host launch() {
+		return open(launcher());
+	}
+
 	@SuppressWarnings("unchecked")
 	private static Class<? extends Activity> activityClass(Intent intent) {
 		try {

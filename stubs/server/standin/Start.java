@@ -5,7 +5,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,12 +25,7 @@ public class Start {
 		FeedServer.start();
 		String name = System.getProperty("start.activity", "");
 		// The user starts the app from the launcher; a named screen is opened on top of it.
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Host launcher = name.isEmpty() ? null : Host.open(intent);
-		if (launcher != null) {
-			intent = new Intent(launcher.activity, Class.forName(name));
-		}
+		Intent intent = name.isEmpty() ? Host.launcher() : new Intent(Host.launch().activity, Class.forName(name));
 		for (String extra : System.getProperty("start.extras", "").split(";")) {
 			if (extra.contains("=")) {
 				String key = extra.substring(0, extra.indexOf('='));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.venues.mobile.home.HomeActivity;
 import com.belravel.venues.mobile.home.HomeRow;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Test;
@@ -64,9 +65,7 @@ public class AdsTest {
 		assertEquals("ad-inline-1", ((HomeRow) list.getItemAtPosition(at)).ad.id);
 		list.getAdapter().getView(at, null, list).performClick(); // the row, as the list shows it
 		assertOpensTheAd("http://localhost:18080/web/store", "AD_WEB", "ad-inline-1");
-		for (int i = 0; i < 100 && !reported(server, "INLINE_CLICK"); i++) {
-			Thread.sleep(50);
-		}
+		FromMenu.await(() -> reported(server, "INLINE_CLICK"));
 		assertTrue(String.valueOf(server.requests("/analytics/report").size()), reported(server, "INLINE_CLICK"));
 	}
 

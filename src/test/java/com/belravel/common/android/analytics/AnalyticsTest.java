@@ -13,6 +13,7 @@ import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.home.HomeActivity;
+import com.belravel.venues.mobile.util.FromMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +43,7 @@ public class AnalyticsTest {
 	}
 
 	private static Node await(FeedServer server, String type, String major) throws InterruptedException {
-		for (int i = 0; i < 100 && received(server, type, major) == null; i++) {
-			Thread.sleep(50);
-		}
+		FromMenu.await(() -> received(server, type, major) != null);
 		return received(server, type, major);
 	}
 

@@ -1,5 +1,6 @@
 package com.belravel.common.android.location;
 
+import static com.belravel.venues.mobile.util.FromMenu.phoneAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,17 +33,6 @@ public class VenueCheckTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The phone gets a GPS fix at this place, taken this long ago. */
-	private Location fix(double lat, double lon, long ageMillis) {
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(lat);
-		loc.setLongitude(lon);
-		loc.setAccuracy(20);
-		loc.setTime(System.currentTimeMillis() - ageMillis);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
-		return loc;
-	}
-
 	private static List<FeedServer.Request> checks(FeedServer server) {
 		return server.requests("/Home/YinzNode");
 	}
@@ -57,7 +47,7 @@ public class VenueCheckTest {
 		Host.open(new Intent(app, HomeActivity.class));
 
 		// inside the venue (about 25 m from its centre)
-		fix(38.8302, -77.3101, 0);
+		phoneAt(38.8302, -77.3101);
 		server.clear();
 		Host.open(new Intent(app, HighlightActivity.class));
 		assertTrue(GeoFencedVenueActivity.userIsInVenue());
@@ -66,13 +56,13 @@ public class VenueCheckTest {
 		assertEquals(38.8302, LocationCache.retrieve(app).getLatitude(), 1e-9);
 
 		// the user walks out (about 2 km away): the cached fix still counts while it is young
-		fix(38.8480, -77.3100, 0);
+		phoneAt(38.8480, -77.3100);
 		Host.open(new Intent(app, HighlightActivity.class));
 		assertTrue(GeoFencedVenueActivity.userIsInVenue());
 
 		// once the cached fix is older than the screen's expiry, the new fix is checked: out
-		LocationCache.store(app, fix(38.8302, -77.3101, 10 * 60 * 1000));
-		fix(38.8480, -77.3100, 0);
+		LocationCache.store(app, phoneAt(38.8302, -77.3101, 10 * 60 * 1000));
+		phoneAt(38.8480, -77.3100);
 		server.clear();
 		Host.open(new Intent(app, HighlightActivity.class));
 		assertFalse(GeoFencedVenueActivity.userIsInVenue());

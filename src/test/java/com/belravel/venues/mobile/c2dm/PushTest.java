@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,9 +50,7 @@ public class PushTest {
 	/** Each test is a new process: the manager's cached preferences belong to the last one's. */
 	@Before
 	public void freshProcess() throws Exception {
-		Field prefs = BetterC2DMManager.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FromMenu.newProcess();
 	}
 
 	@Test

@@ -10,8 +10,9 @@ import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,22 +27,16 @@ import standin.Host;
 public class VenueCalendarActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private String league;
+
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	private Host openFromMenu() {
 		Host home = FromMenu.launch();
 		if (home.find("Cancel") != null) {
 			home.tap("Cancel");
 		}
-		league = BaseConfig.CURRENT_URL_ID;
 		return home.tap("icon_menu").tap("Calendar");
-	}
-
-	@After
-	public void tearDown() {
-		if (league != null) {
-			BaseConfig.CURRENT_URL_ID = league;
-		}
 	}
 
 	@Test
@@ -63,7 +58,6 @@ public class VenueCalendarActivityTest {
 
 	@Test
 	public void venueCalendarJumpsToTheNextMonthWithAnEventAndArrowsStayWhereEventsLie() {
-		league = BaseConfig.CURRENT_URL_ID;
 		BaseConfig.CURRENT_URL_ID = "VENUE_TEAM";
 		Host calendar = Host.open(new Intent(app, VenueCalendarActivity.class));
 		List<String> texts = calendar.texts();

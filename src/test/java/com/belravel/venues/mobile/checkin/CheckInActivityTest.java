@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
@@ -80,10 +79,7 @@ public class CheckInActivityTest {
 
 		// No check-in service yet: the prompt leads to the social settings.
 		checkins.tap("Check-in now");
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Not authorized", shadowOf(prompt).getTitle().toString());
-		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		checkins.settle();
+		FromMenu.answer(checkins, "Not authorized", AlertDialog.BUTTON_POSITIVE);
 		assertTrue(checkins.next().activity instanceof SocialSettingsActivity);
 
 		usePlaces(true);
@@ -123,7 +119,7 @@ public class CheckInActivityTest {
 	@Test
 	public void withoutTheLocationOnlyTheVenuesOwnPlacesAreListed() {
 		usePlaces(true);
-		FromMenu.open("More");
+		FromMenu.config();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		Host places = Host.open(new android.content.Intent(app, LocationsActivity.class));

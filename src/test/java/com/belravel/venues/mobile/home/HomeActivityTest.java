@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belravel.venues.mobile.c2dm.BetterC2DMManager;
+import com.belravel.venues.mobile.util.FromMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +40,9 @@ public class HomeActivityTest {
 	}
 
 	private Host launch() {
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
-		return Host.open(launcher);
+		Host home = Host.launch();
+		assertEquals(HomeActivity.class.getName(), home.activity.getClass().getName());
+		return home;
 	}
 
 	@Test
@@ -106,9 +107,7 @@ public class HomeActivityTest {
 	public void pushPromptEnableOpensSettingsAndNeitherAnswerAsksAgain() throws Exception {
 		BetterC2DMManager.HAS_ACKED = false;
 		// A new process: the splash (after which the prompt comes) shows again.
-		java.lang.reflect.Field splashShown = com.belravel.common.android.ui.menu.YinzMenuActivity.class.getDeclaredField("splashShown");
-		splashShown.setAccessible(true);
-		splashShown.setBoolean(null, false);
+		FromMenu.newProcess();
 		Host home = launch();
 		assertTrue(home.texts().toString(), home.texts().contains("Enable"));
 		Intent settings = press(home, "Enable");
@@ -119,12 +118,7 @@ public class HomeActivityTest {
 
 	/** A new process: the splash shows again and the push manager reads its preferences again. */
 	private void newProcess() throws Exception {
-		java.lang.reflect.Field splashShown = com.belravel.common.android.ui.menu.YinzMenuActivity.class.getDeclaredField("splashShown");
-		splashShown.setAccessible(true);
-		splashShown.setBoolean(null, false);
-		java.lang.reflect.Field prefs = BetterC2DMManager.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FromMenu.newProcess();
 		BetterC2DMManager.init(app);
 	}
 

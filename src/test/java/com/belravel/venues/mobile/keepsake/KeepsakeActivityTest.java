@@ -83,9 +83,9 @@ public class KeepsakeActivityTest {
 
 	@Test
 	public void anUnavailableFeedShowsItsTextAndNoButtons() {
+		FromMenu.config();
 		String base = BaseConfig.BASE_URL;
 		try {
-			FromMenu.open("Fan Services");
 			BaseConfig.BASE_URL = base + "keepsake_off/";
 			Host keepsake = Host.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KeepsakeActivity.class));
 			assertTrue(keepsake.texts().contains("Keepsakes are made during home games. Come back at the next game!"));
@@ -101,7 +101,7 @@ public class KeepsakeActivityTest {
 
 	@Test
 	public void thePickScreenReturnsTheTappedKeepsake() {
-		FromMenu.open("Fan Services");
+		FromMenu.config();
 		Node feed = NodeFactory.nodeFromBytes(ConnectionFactory.getConnectionNoParameters(BaseConfig.BASE_URL + "keepsake/").data);
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KeepsakePickActivity.class);
 		intent.putExtra(KeepsakePickActivity.EXTRA_KEEPSAKE_DATA, new KeepsakeData(feed).keepsakes);

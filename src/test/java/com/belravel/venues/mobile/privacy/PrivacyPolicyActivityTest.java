@@ -26,7 +26,7 @@ public class PrivacyPolicyActivityTest {
 
 	@Test
 	public void withoutAPageTheBundledPolicyIsShown() {
-		FromMenu.open("Fan Services");
+		FromMenu.config();
 		String url = ApplicationSettingsActivity.PRIVACY_URL;
 		try {
 			for (String missing : new String[] { "http://localhost:18080/no-such-policy/", "" }) {

@@ -9,8 +9,9 @@ import android.content.Intent;
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
 import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,10 +25,8 @@ public class SortRosterActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startTheApp() {
-		FromMenu.launch();
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	private static void assertOrder(List<String> texts, String... names) {
 		for (int i = 1; i < names.length; i++) {

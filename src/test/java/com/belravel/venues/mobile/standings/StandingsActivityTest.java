@@ -13,8 +13,9 @@ import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.util.YCUrlResolver;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +30,8 @@ public class StandingsActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startTheApp() {
-		FromMenu.launch();
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	/** The Intent that the menu's STANDINGS entry opens. */
 	private Host openFromMenu() {

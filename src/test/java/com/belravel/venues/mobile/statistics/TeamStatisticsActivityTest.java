@@ -12,8 +12,9 @@ import com.belravel.venues.mobile.statistics.data.StatisticsData;
 import com.belravel.venues.mobile.statistics.player.PlayerActivity;
 import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +28,8 @@ public class TeamStatisticsActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startTheApp() {
-		FromMenu.launch();
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Test
 	public void showsSectionsOfPlayerStatsAndOpensAPlayer() {

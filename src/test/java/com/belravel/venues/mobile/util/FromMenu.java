@@ -1,9 +1,10 @@
 package com.belravel.venues.mobile.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,6 +17,7 @@ import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.venues.mobile.c2dm.BetterC2DMManager;
 import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.venues.mobile.util.config.Config;
 import com.belravel.venues.mobileapp.R;
@@ -23,8 +25,11 @@ import com.belravel.venues.mobileapp.R;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.FeedServer;
 import standin.Host;
@@ -60,10 +65,19 @@ public class FromMenu {
 	/** Home from the launcher, the bottom of the screen stack as in a new process. */
 	public static Host launch() {
 		FeedServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		Host home = Host.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Host home = Host.launch();
 		NavigationManager.setRootActivity(home.activity);
 		return home;
+	}
+
+	/** A new process: the splash shows again and the push manager's cached preferences (the last process's) are gone. */
+	public static void newProcess() throws ReflectiveOperationException {
+		Field splashShown = YinzMenuActivity.class.getDeclaredField("splashShown");
+		splashShown.setAccessible(true);
+		splashShown.setBoolean(null, false);
+		Field prefs = BetterC2DMManager.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 	}
 
 	/** The screen of the navigation menu's entry of this name. */
@@ -104,23 +118,42 @@ public class FromMenu {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The stand-in's requests to this path, once there are this many (or after 5 s). */
-	public static List<FeedServer.Request> requests(String path, int count) throws InterruptedException {
-		for (int i = 0; i < 100 && FeedServer.start().requests(path).size() < count; i++) {
+	/** Checks the title of the dialog on screen and presses one of its buttons, as the user does. */
+	public static void answer(Host host, String title, int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		dialog.getButton(button).performClick();
+		host.settle();
+	}
+
+	/** Waits until the condition holds (work of the app's threads or the stand-in), or 5 s have passed. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 		}
+	}
+
+	/** The stand-in's requests to this path, once there are this many (or after 5 s). */
+	public static List<FeedServer.Request> requests(String path, int count) throws InterruptedException {
+		await(() -> FeedServer.start().requests(path).size() >= count);
 		return FeedServer.start().requests(path);
 	}
 
 	/** The phone's location fix, as its location service would give it. */
 	public static void phoneAt(double lat, double lng) {
+		phoneAt(lat, lng, 0);
+	}
+
+	/** The phone's location fix, taken this long ago, as its location service would give it. */
+	public static Location phoneAt(double lat, double lng, long ageMillis) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
 		fix.setAccuracy(20);
-		fix.setTime(System.currentTimeMillis());
+		fix.setTime(System.currentTimeMillis() - ageMillis);
 		shadowOf(lm).simulateLocation(fix);
+		return fix;
 	}
 }

@@ -36,6 +36,9 @@ public class VideoPlayerActivityTest {
 	public void videoRowsPlayTheirStreamsWithTitleAndAnalytics() {
 		Host media = Host.open(new Intent(context, MediaActivity.class));
 		Host video = media.tap("Game highlights");
+		assertEquals(VideoPlayerActivity.class, video.activity.getClass());
+		assertEquals("http://localhost:18080/video/highlights.mp4", video.activity.getIntent().getStringExtra(VideoPlayerActivity.EXTRA_URL));
+		assertEquals("video_vod", video.activity.getIntent().getStringExtra(VideoPlayerActivity.EXTRA_ANALYTICS_MAJOR_RES));
 		VideoPlayerActivity player = (VideoPlayerActivity) video.activity;
 		assertTrue(video.texts().contains("Game highlights"));
 		VideoView view = (VideoView) player.findViewById(R.id.video_player_video);
@@ -44,6 +47,8 @@ public class VideoPlayerActivityTest {
 		assertEquals("504", player.getAnalyticsMinorString());
 
 		Host rtmp = media.tap("Press conference live");
+		assertEquals(RtmpWebActivity.class, rtmp.activity.getClass());
+		assertEquals("rtmp://localhost/live/presser", rtmp.activity.getIntent().getStringExtra("Web activity extra url"));
 		RtmpWebActivity web = (RtmpWebActivity) rtmp.activity;
 		assertTrue(rtmp.texts().contains("Live Video"));
 		String page = shadowOf((android.webkit.WebView) web.findViewById(R.id.rtmp_activity_web)).getLastLoadDataWithBaseURL().data;

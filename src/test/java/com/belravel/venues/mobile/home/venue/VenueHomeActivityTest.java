@@ -27,16 +27,17 @@ public class VenueHomeActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	private Host home;
+
 	@Before
 	public void setUp() {
 		BetterC2DMManager.HAS_ACKED = true;
 		// The app starts from the launcher (Home loads the config).
-		FromMenu.launch();
+		home = FromMenu.launch();
 	}
 
 	@Test
 	public void eventsOpenTheirDetailOrWebPage() {
-		Host home = FromMenu.launch();
 		Host venue = home.tap("icon_menu").tap("Venue Home");
 		assertEquals(VenueHomeActivity.class, venue.activity.getClass());
 		List<String> texts = venue.texts();

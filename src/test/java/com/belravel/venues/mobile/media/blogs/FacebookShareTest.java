@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.venues.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.venues.mobile.home.venue.event.EventDetailActivity;
 import com.belravel.venues.mobile.media.MediaActivity;
 import com.belravel.venues.mobile.settings.social.SocialSettingsActivity;
 import com.belravel.venues.mobile.social.facebook.FacebookManager;
+import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobile.util.config.Config;
 
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.FeedServer;
 import standin.Host;
 
 /** Facebook share from an article screen: the feed dialog, or the prompt that leads to linking. */
@@ -49,16 +48,12 @@ public class FacebookShareTest {
 
 	@Test
 	public void theFeedDialogGetsTheArticleOrThePromptLeadsToSocialSettings() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
+		FromMenu.config();
 		FacebookManager.logoutSync(context);
 		Host article = Host.open(new Intent(context, MediaActivity.class)).tap("Patriots hold off Rams");
 
-		AlertDialog prompt = shareOnFacebook(article);
-		assertEquals("Not authorized", shadowOf(prompt).getTitle().toString());
-		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		article.settle();
+		shareOnFacebook(article);
+		FromMenu.answer(article, "Not authorized", AlertDialog.BUTTON_POSITIVE);
 		assertTrue(article.next().activity instanceof SocialSettingsActivity);
 
 		FacebookManager.setAuthInfo(context, "standin-token", "0");
@@ -71,21 +66,18 @@ public class FacebookShareTest {
 	/** Preview, recap, event and audio build the feed parameters each on its own path. */
 	@Test
 	public void theOtherArticleScreensGiveTheFeedDialogTheirLinkNameDescriptionAndPicture() {
-		FeedServer.start();
-		Config.loadStaticConfig();
-		Config.loadContextConfig(context);
+		FromMenu.config();
 		FacebookManager.setAuthInfo(context, "standin-token", "0");
 		String league = BaseConfig.CURRENT_URL_ID, app = Config.APP_ID;
 		BaseConfig.CURRENT_URL_ID = "NHL_TEAM";
 		Config.APP_ID = "VENUE_CHI";
 		try {
-			Intent box = new Intent(context, BoxScoreActivity.class);
 			assertEquals("Hawks come to town\nHawks at Patriots: the preview\nhttp://localhost:18080/web/preview/1002\n"
-					+ "http://localhost:18080/images/photo_large.png", shadowOf(shareOnFacebook(Host.open(
-					new Intent(box).putExtra("Gametracker activity extra game id", "1002")).tap("PREVIEW"), "buttonShare")).getMessage().toString());
+					+ "http://localhost:18080/images/photo_large.png", shadowOf(shareOnFacebook(FromMenu.boxScore("1002").tap("PREVIEW"),
+					"buttonShare")).getMessage().toString());
 			assertEquals("Patriots hold off Rams in overtime\nPatriots hold off Rams in overtime\nhttp://localhost:18080/web/recap/1001\n"
-					+ "http://localhost:18080/images/photo_large.png", shadowOf(shareOnFacebook(Host.open(
-					new Intent(box).putExtra("Gametracker activity extra game id", "1001")).tap("RECAP"), "buttonShare")).getMessage().toString());
+					+ "http://localhost:18080/images/photo_large.png", shadowOf(shareOnFacebook(FromMenu.boxScore("1001").tap("RECAP"),
+					"buttonShare")).getMessage().toString());
 			assertEquals("Winter Lights Concert\nWinter Lights Concert at the arena\nhttp://localhost:18080/web/events/2001\n"
 					+ "http://localhost:18080/images/photo_large.png", shadowOf(shareOnFacebook(Host.open(new Intent(context,
 					EventDetailActivity.class).putExtra("blog article extra article id", "2001")))).getMessage().toString());

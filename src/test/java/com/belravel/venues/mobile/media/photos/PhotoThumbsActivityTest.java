@@ -39,6 +39,8 @@ public class PhotoThumbsActivityTest {
 	@Test
 	public void galleryRowShowsThumbnailsAndATapShowsThePhotoLarge() {
 		Host gallery = Host.open(new Intent(context, MediaActivity.class)).tap("Photos: week 14");
+		assertEquals(PhotoThumbsActivity.class, gallery.activity.getClass());
+		assertEquals("503", gallery.activity.getIntent().getStringExtra(PhotoThumbsActivity.EXTRA_GALLERY_ID));
 		assertTrue(gallery.texts().contains("Dec 9, 2026"));
 		ViewGroup frame = (ViewGroup) gallery.activity.findViewById(R.id.photo_thumbs_frame);
 		// five photos, four a row: the second row shows one

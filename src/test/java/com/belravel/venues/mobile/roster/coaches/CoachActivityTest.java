@@ -12,8 +12,9 @@ import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +29,8 @@ public class CoachActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startTheApp() {
-		FromMenu.launch();
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	private Host openCoach(String id) {
 		Coach coach = new Coach(NodeFactory.nodeFromBytes(("<Coach Id=\"" + id + "\" Name=\"Dan Hollis\" Title=\"Head Coach\">"

@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.settings.social;
 
+import static com.belravel.venues.mobile.util.FromMenu.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +40,6 @@ public class SocialSettingsActivityTest {
 		Host social = FromMenu.open("More").tap("Social Settings");
 		assertTrue(social.activity instanceof SocialSettingsActivity);
 		return social;
-	}
-
-	/** Presses a button of the dialog on screen, as the user does. */
-	private static void answer(Host host, String title, int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title, shadowOf(dialog).getTitle().toString());
-		dialog.getButton(button).performClick();
-		host.settle();
 	}
 
 	@Test

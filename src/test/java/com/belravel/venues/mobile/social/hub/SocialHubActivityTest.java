@@ -46,7 +46,7 @@ public class SocialHubActivityTest {
 
 	@Test
 	public void aMissingStreamShowsNoRows() {
-		FromMenu.open("Social");
+		FromMenu.config();
 		String appId = Config.APP_ID;
 		Config.APP_ID = "no_such_app";
 		try {

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +31,8 @@ public class PlayerActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startTheApp() {
-		FromMenu.launch();
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	private Host openPlayer(String id) {
 		Intent intent = new Intent(context, PlayerActivity.class);

@@ -14,8 +14,9 @@ import com.belravel.venues.mobile.standings.StandingsActivity;
 import com.belravel.venues.mobile.statistics.TeamStatisticsActivity;
 import com.belravel.venues.mobile.util.FromMenu;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +31,8 @@ public class TeamActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startTheApp() {
-		FromMenu.launch();
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	@Test
 	public void showsTheTeamAndOpensItsStatisticsRosterTrackerAndStandings() {

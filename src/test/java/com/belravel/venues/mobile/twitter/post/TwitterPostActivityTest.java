@@ -15,7 +15,9 @@ import com.belravel.venues.mobile.settings.social.TwitterSettingsActivity;
 import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,18 +40,11 @@ public class TwitterPostActivityTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private Host open(Intent intent) {
-		FromMenu.config();
-		return Host.open(intent);
-	}
-
-	private static String title() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
+	@Rule
+	public final TestRule config = FromMenu.configured();
 
 	/** Links the stand-in's account as TwitterSettingsActivity does: request token, then the PIN. */
 	private void link() throws Exception {
-		FromMenu.config();
 		final CountDownLatch done = new CountDownLatch(1);
 		final TwitterSettings settings = new TwitterSettings(app);
 		settings.setTwitterSettingsListener(new TwitterSettings.TwitterSettingsListener() {
@@ -68,9 +63,7 @@ public class TwitterPostActivityTest {
 
 	private static FeedServer.Status send(Host post, int count) throws Exception {
 		ReflectionHelpers.<android.view.View>getField(post.activity, "buttonSend").performClick();
-		for (int i = 0; i < 100 && FeedServer.start().statuses().size() < count; i++) {
-			Thread.sleep(50);
-		}
+		FromMenu.await(() -> FeedServer.start().statuses().size() >= count);
 		post.settle();
 		List<FeedServer.Status> statuses = FeedServer.start().statuses();
 		assertEquals(count, statuses.size());
@@ -83,11 +76,9 @@ public class TwitterPostActivityTest {
 		Intent share = new Intent(app, TwitterPostActivity.class)
 				.putExtra("Twitter post activity prefix", "Patriots win!")
 				.putExtra("Twitter post activity extra append hashtag", false);
-		Host post = open(share);
+		Host post = Host.open(share);
 		assertEquals("Patriots win!", ((EditText) post.activity.findViewById(R.id.twitter_post_input)).getText().toString());
-		assertEquals("Not authorized", title());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		post.settle();
+		FromMenu.answer(post, "Not authorized", AlertDialog.BUTTON_POSITIVE);
 		assertTrue(post.next().activity instanceof TwitterSettingsActivity);
 	}
 
@@ -102,7 +93,7 @@ public class TwitterPostActivityTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Host post = open(new Intent(app, TwitterPostActivity.class)
+		Host post = Host.open(new Intent(app, TwitterPostActivity.class)
 				.putExtra("Twitter post activity prefix", prefix.toString())
 				.putExtra("Twitter post activity extra append hashtag", true)
 				.putExtra("Twitter post activity extra hashtags", "#GoPatriots")
@@ -116,11 +107,11 @@ public class TwitterPostActivityTest {
 		FeedServer.Status status = send(post, before + 1);
 		assertEquals(text, status.text);
 		assertTrue(status.withPicture);
-		assertEquals("Tweet sent", title());
+		assertEquals("Tweet sent", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getBoolean("contest-9", false));
 
 		// A web picture is fetched, then sent as a file.
-		post = open(new Intent(app, TwitterPostActivity.class)
+		post = Host.open(new Intent(app, TwitterPostActivity.class)
 				.putExtra("Twitter post activity prefix", "From the arena")
 				.putExtra("Twitter post activity share pic web url", "http://localhost:18080/images/tweet_thumb.png"));
 		status = send(post, before + 2);
