@@ -36,7 +36,6 @@ public class HomeActivityTest {
 	@Before
 	public void setUp() {
 		FeedServer.start();
-		BetterC2DMManager.HAS_ACKED = true;
 	}
 
 	private Host launch() {
@@ -105,7 +104,6 @@ public class HomeActivityTest {
 
 	@Test
 	public void pushPromptEnableOpensSettingsAndNeitherAnswerAsksAgain() throws Exception {
-		BetterC2DMManager.HAS_ACKED = false;
 		// A new process: the splash (after which the prompt comes) shows again.
 		FromMenu.newProcess();
 		Host home = launch();

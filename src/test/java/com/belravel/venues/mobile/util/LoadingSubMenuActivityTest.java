@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.belravel.venues.mobile.c2dm.BetterC2DMManager;
 import com.belravel.venues.mobileapp.R;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ public class LoadingSubMenuActivityTest {
 
 	@Test
 	public void entriesOpenTheirScreensAndAMissingFeedLeavesItEmpty() {
-		BetterC2DMManager.HAS_ACKED = true;
 		Host menu = FromMenu.launch().tap("icon_menu").tap("Fan Services");
 		assertEquals(LoadingSubMenuActivity.class, menu.activity.getClass());
 		assertTrue(menu.texts().toString(), menu.texts().containsAll(Arrays.asList("Fan Services", "At the Venue", "Stadium Map",

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.belravel.venues.mobile.c2dm.BetterC2DMManager;
 import com.belravel.venues.mobile.home.venue.event.EventDetailActivity;
 import com.belravel.venues.mobile.util.FromMenu;
 
@@ -31,7 +30,6 @@ public class VenueHomeActivityTest {
 
 	@Before
 	public void setUp() {
-		BetterC2DMManager.HAS_ACKED = true;
 		// The app starts from the launcher (Home loads the config).
 		home = FromMenu.launch();
 	}
