@@ -124,6 +124,9 @@ public class FeedServer {
 
 		File file = find(path);
 		byte[] answer = file == null ? null : Files.readAllBytes(file.toPath());
+		if (file != null && file.getName().endsWith(".xml")) {
+			answer = dated(answer);
+		}
 		if (answer == null && !"GET".equals(exchange.getRequestMethod())) {
 			answer = new byte[0];
 		}
@@ -276,6 +279,16 @@ public class FeedServer {
 		double h = Math.pow(Math.sin(dLat / 2), 2)
 				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
+
+	/** The feed with each {{month+N}} written as the month N months after this one (yyyy-MM), so that upcoming events stay upcoming. */
+	private static byte[] dated(byte[] feed) throws IOException {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{\\{month\\+(\\d+)\\}\\}").matcher(new String(feed, "UTF-8"));
+		StringBuffer out = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(out, java.time.YearMonth.now().plusMonths(Integer.parseInt(m.group(1))).toString());
+		}
+		return m.appendTail(out).toString().getBytes("UTF-8");
 	}
 
 	private static String attribute(String xml, String name) {

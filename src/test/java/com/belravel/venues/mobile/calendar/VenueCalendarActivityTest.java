@@ -17,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Host;
 
@@ -31,6 +35,11 @@ public class VenueCalendarActivityTest {
 	@Rule
 	public final TestRule config = FromMenu.configured();
 
+	/** The title of the month the given number of months after this one. */
+	private static String month(int ahead) {
+		return YearMonth.now().plusMonths(ahead).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
+	}
+
 	private Host openFromMenu() {
 		Host home = FromMenu.launch();
 		if (home.find("Cancel") != null) {
@@ -40,13 +49,20 @@ public class VenueCalendarActivityTest {
 	}
 
 	@Test
-	public void gameCalendarShowsHomeAndAwayGamesWithResultsAndTodaysGame() {
+	public void gameCalendarOpensOnThisMonthAndPagesBackToTheGamesWithResults() {
 		Host calendar = openFromMenu();
 		assertEquals(VenueCalendarActivity.class, calendar.activity.getClass());
+		assertTrue(calendar.texts().toString(), calendar.texts().contains(month(0)));
+		// The feed's games (Dec 12, 16 and 20, 2026): one arrow press a month back to them.
+		long back = ChronoUnit.MONTHS.between(YearMonth.of(2026, 12), YearMonth.now());
+		for (long i = 0; i < back; i++) {
+			calendar.activity.findViewById(R.id.titlebar_arrows_left).performClick();
+		}
+		calendar.settle();
 		List<String> texts = calendar.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("December 2026", "RAM", "W 110-104", "HAW", "@ BEA")));
-		// Today (Dec 16) is selected: its game fills the pager.
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hawks", "Patriots", "3RD 4:12")));
+		calendar.tap("16");
+		assertTrue(calendar.texts().toString(), calendar.texts().containsAll(Arrays.asList("Hawks", "Patriots", "3RD 4:12")));
 		assertEquals("1002", calendar.tap("Hawks").activity.getIntent().getStringExtra("Gametracker activity extra game id"));
 		calendar.tap("12");
 		assertTrue(calendar.texts().toString(), calendar.texts().contains("Rams"));
@@ -61,11 +77,12 @@ public class VenueCalendarActivityTest {
 		BaseConfig.CURRENT_URL_ID = "VENUE_TEAM";
 		Host calendar = Host.open(new Intent(app, VenueCalendarActivity.class));
 		List<String> texts = calendar.texts();
-		assertTrue(texts.toString(), texts.contains("January 2027"));
+		// The feed's events lie one and three months ahead.
+		assertTrue(texts.toString(), texts.contains(month(1)));
 
 		calendar.activity.findViewById(R.id.titlebar_arrows_left).performClick();
 		calendar.settle();
-		assertTrue(calendar.texts().contains("January 2027"));
+		assertTrue(calendar.texts().contains(month(1)));
 
 		// The day's page opens a native event's detail, a web event's page.
 		Host detail = calendar.tap("Winter Lights Concert");
@@ -79,9 +96,9 @@ public class VenueCalendarActivityTest {
 		calendar.activity.findViewById(R.id.titlebar_arrows_right).performClick();
 		calendar.activity.findViewById(R.id.titlebar_arrows_right).performClick();
 		calendar.settle();
-		assertTrue(calendar.texts().toString(), calendar.texts().contains("March 2027"));
+		assertTrue(calendar.texts().toString(), calendar.texts().contains(month(3)));
 		calendar.activity.findViewById(R.id.titlebar_arrows_right).performClick();
 		calendar.settle();
-		assertTrue(calendar.texts().contains("March 2027"));
+		assertTrue(calendar.texts().contains(month(3)));
 	}
 }
