@@ -70,7 +70,7 @@ public class Host {
 	public void settle() {
 		String last = null;
 		int same = 0, jumps = 0;
-		// Rounds, not the clock: here System.currentTimeMillis() is the phone's clock, which jumps.
+		// At most 250 rounds, each letting 60 ms pass on the phone's clock and on the real one.
 		for (int round = 0; round < 250 && same < 10; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
 			try {
