@@ -102,13 +102,13 @@ public class Host {
 	private static boolean appWorking() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			Thread.State state = thread.getKey().getState();
-			boolean app = false, network = state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED;
+			boolean app = false, working = state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED;
 			for (StackTraceElement frame : thread.getValue()) {
 				String name = frame.getClassName();
 				app |= name.startsWith("com.belravel.");
-				network |= name.startsWith("com.android.okhttp.") || name.startsWith("java.net.") || name.startsWith("sun.net.");
+				working |= name.startsWith("com.android.okhttp.") || name.startsWith("java.net.") || name.startsWith("sun.net.");
 			}
-			if (thread.getKey() != Thread.currentThread() && app && network) {
+			if (thread.getKey() != Thread.currentThread() && app && working) {
 				return true;
 			}
 		}
