@@ -12,6 +12,8 @@ import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.common.android.util.ImageCache;
 import com.belravel.common.android.xml.Node;
+import com.belravel.venues.mobile.roster.coaches.Coach;
+import com.belravel.venues.mobile.roster.coaches.CoachActivity;
 import com.belravel.venues.mobile.roster.data.SortRosterData;
 import com.belravel.venues.mobile.roster.data.SortRosterSection;
 import com.belravel.venues.mobile.roster.list.SortRosterRow;
@@ -27,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * Shows the players of the first roster section in one of three orders, switched by segmented
- * buttons. All three orders are sorted once per populate and kept in listMap.
+ * buttons, then the coaches. All three orders are sorted once per populate and kept in listMap.
  */
 public class SortRosterActivity extends LoadingActivity {
 
@@ -229,6 +231,17 @@ public class SortRosterActivity extends LoadingActivity {
 				v.setOnClickListener(this);
 				views.add(v);
 			}
+			// The coaches follow the players in every order; a tap opens the coach's page.
+			for (Coach c : dataRoster.coaches) {
+				View v = inflate.inflate(R.layout.sort_roster_coach_list_item, null);
+				format.formatTextView(v, R.id.coach_list_item_name, c.name);
+				format.formatTextView(v, R.id.coach_list_item_title, c.title);
+				ImageView head = (ImageView)v.findViewById(R.id.coach_list_item_thumb);
+				ImageCache.retreiveImage(mainHandler, c.imageUrl, new ImageCacheSetter(head), head);
+				v.setTag(c);
+				v.setOnClickListener(this);
+				views.add(v);
+			}
 			
 			Runnable runnable = new Runnable() {
 				public void run() {
@@ -290,6 +303,10 @@ public class SortRosterActivity extends LoadingActivity {
 			StatisticsPlayer player = (StatisticsPlayer)v.getTag();
 			Intent i = new Intent(this, PlayerActivity.class);
 			i.putExtra("Player activity extra player id", player.id);
+			startActivity(i);
+		} else if (v.getTag() instanceof Coach) {
+			Intent i = new Intent(this, CoachActivity.class);
+			i.putExtra(CoachActivity.EXTRA_COACH_DATA, (Coach)v.getTag());
 			startActivity(i);
 		}
 		super.onClick(v);

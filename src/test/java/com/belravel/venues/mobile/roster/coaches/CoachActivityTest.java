@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.venues.mobile.roster.SortRosterActivity;
 import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
@@ -41,8 +42,11 @@ public class CoachActivityTest {
 	}
 
 	@Test
-	public void showsTheCoachsNameTitleAndBioInReadableText() {
-		Host coach = openCoach("7");
+	public void aCoachTappedInTheRosterShowsNameTitleAndBioInReadableText() {
+		Intent intent = new Intent(context, SortRosterActivity.class);
+		intent.putExtra(SortRosterActivity.EXTRA_TEAM_ID, (String) null);
+		Host coach = Host.open(intent).tap("Dan Hollis");
+		assertEquals(CoachActivity.class, coach.activity.getClass());
 		List<String> texts = coach.texts();
 		assertTrue(texts.toString(), texts.contains("Head Coach"));
 		assertTrue(texts.toString(), texts.contains("In his sixth season leading the Patriots."));
