@@ -230,9 +230,8 @@ public class FeedServer {
 	 * "center" (latitude,longitude), as {"data":[...]}.
 	 */
 	private String places(String query) throws IOException {
-		String center = param(query, "center", null);
-		double lat = center == null ? 0 : Double.parseDouble(center.split(",")[0]);
-		double lng = center == null ? 0 : Double.parseDouble(center.split(",")[1]);
+		String[] center = param(query, "center", "0,0").split(",");
+		double lat = Double.parseDouble(center[0]), lng = Double.parseDouble(center[1]);
 		double distance = Double.parseDouble(param(query, "distance", "0"));
 		try {
 			org.json.JSONArray all = new org.json.JSONObject(text("graph/places.json")).getJSONArray("data");
