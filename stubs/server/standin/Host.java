@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -223,13 +224,26 @@ public class Host {
 	}
 
 	/**
-	 * Taps the view with this text as a finger would: a list row through its list, else the view
-	 * itself or its nearest clickable parent. Returns the screen the tap started, settled, or this one.
+	 * Taps the view with this text as a finger would: on the middle of its shown part, through its
+	 * window, so that what lies on top there takes the touch. A view not laid out on the screen is
+	 * clicked: a list row through its list, else the view itself or its nearest clickable parent.
+	 * Returns the screen the tap started, settled, or this one.
 	 */
 	public Host tap(String text) {
 		View view = find(text);
 		if (view == null) {
 			throw new AssertionError("no visible view with text \"" + text + "\" in " + texts());
+		}
+		android.graphics.Rect shown = new android.graphics.Rect();
+		if (view.getGlobalVisibleRect(shown)) {
+			long down = android.os.SystemClock.uptimeMillis();
+			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+				MotionEvent touch = MotionEvent.obtain(down, down, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+				view.getRootView().dispatchTouchEvent(touch);
+				touch.recycle();
+			}
+			settle();
+			return next();
 		}
 		View target = view;
 		while (target != null) {

@@ -60,11 +60,13 @@ public class FencedCameraSelectionActivityTest {
 	}
 
 	@Test
-	public void outsideTheVenueTheOverlayCoversTheGridAndAnEmptyReplayShowsNoContent() {
+	public void outsideTheVenueTheOverlayBlocksTheGridAndAnEmptyReplayShowsNoContent() {
 		phoneAt(40.0, -75.0);
 		Host cameras = Host.open(new Intent(context, FencedCameraSelectionActivity.class));
 		assertEquals(View.VISIBLE, cameras.activity.findViewById(com.belravel.common.android.ui.menu.YinzMenuActivity.RESOURCE_ID_OVERLAY).getVisibility());
 		assertTrue(cameras.texts().contains("Live cameras are available inside Patriot Center only."));
+		// the overlay takes the tap on an angle: no player starts
+		assertEquals(cameras, cameras.tap("End Zone"));
 
 		Host empty = Host.open(new Intent(context, FencedCameraSelectionActivity.class)
 				.putExtra(FencedCameraSelectionActivity.EXTRA_REPLAY_ID, "h2"));
