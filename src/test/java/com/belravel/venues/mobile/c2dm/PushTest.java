@@ -40,9 +40,11 @@ public class PushTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The host's push service delivers one of its intents to the app. */
+	/** The host's push service delivers one of its intents to the app, whose package is its category. */
 	private void deliver(Intent intent) {
-		intent.addCategory("com.belravel.venues.patriotcenter");
+		intent.addCategory(app.getPackageName());
+		// as a phone resolves it: the receiver's filter takes the intent
+		assertEquals(C2DMReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name);
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -2,6 +2,7 @@ package com.belravel.venues.mobile.keepsake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,9 @@ public class KeepsakeActivityTest {
 		keepsake.tap("icon_check");
 		assertEquals(0, frame.getChildCount());
 		assertTrue(keepsake.texts().toString(), keepsake.texts().containsAll(java.util.Arrays.asList("Start over", "Submit", "Share with friends")));
+		// the framed photo, not the missing-photo placeholder
+		ImageView result = (ImageView) keepsake.activity.findViewById(R.id.keepsake_result_thumb);
+		assertNotEquals(R.drawable.keepsake_photo_missing, shadowOf(result.getDrawable()).getCreatedFromResId());
 
 		int sent = FeedServer.start().requests("/keepsake_submit/").size();
 		keepsake.tap("Submit");

@@ -97,13 +97,10 @@ public class FromMenu {
 				("<Item Type=\"" + type + "\" Id=\"" + type.toLowerCase() + "\"><Name>" + name + "</Name></Item>").getBytes())));
 	}
 
-	/** The box score of a game (none: no id), as the schedule opens it. */
+	/** The box score of a game, as the schedule opens it. */
 	public static Host boxScore(String gameId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoxScoreActivity.class);
-		if (gameId != null) {
-			intent.putExtra("Gametracker activity extra game id", gameId);
-		}
-		return Host.open(intent);
+		return Host.open(new Intent(RuntimeEnvironment.getApplication(), BoxScoreActivity.class)
+				.putExtra("Gametracker activity extra game id", gameId));
 	}
 
 	/** Clicks the view with this text, or its nearest clickable parent, and settles; the screen that started (not opened), or null. */

@@ -55,7 +55,7 @@ public class BoxScoreActivityTest {
 		assertTrue(again.texts().contains("FINAL/OT"));
 	}
 
-	/** Before the game: the schedule card instead of the grid, no game buttons; a live game: no OT column. */
+	/** Before the game: the schedule card instead of the grid, no game buttons; the live game: no OT column. */
 	@Test
 	public void previewShowsScheduleCardAndLiveGameHasNoOvertime() {
 		List<String> texts = FromMenu.boxScore("1003").texts();
@@ -63,7 +63,8 @@ public class BoxScoreActivityTest {
 		assertFalse(texts.contains("GAME FLOW"));
 		assertFalse(texts.contains("T"));
 
-		texts = FromMenu.boxScore("1002").texts();
+		// the side menu's Box Score (no game id): the current game, live
+		texts = FromMenu.open("Box Score").texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3RD 4:12", "Hawks", "68", "71")));
 		assertFalse(texts.contains("OT"));
 	}
@@ -94,7 +95,5 @@ public class BoxScoreActivityTest {
 		texts = FromMenu.boxScore("9999").texts();
 		assertTrue(texts.toString(), texts.contains("Error 404"));
 		assertFalse(texts.contains("FINAL/OT"));
-		texts = FromMenu.boxScore(null).texts();
-		assertTrue(texts.toString(), texts.contains("Error 404"));
 	}
 }
