@@ -19,6 +19,7 @@ import com.belravel.venues.mobile.gamestats.schedule.data.ScheduleGame;
 import com.belravel.venues.mobile.media.MediaActivity;
 import com.belravel.venues.mobile.media.MediaIconFactory;
 import com.belravel.venues.mobile.media.data.MediaItem;
+import com.belravel.venues.mobile.twitter.data.Tweet;
 import com.belravel.venues.mobile.util.LogoFactory;
 import com.belravel.venues.mobile.util.config.Config;
 import com.belravel.venues.mobile.web.WebActivity;
@@ -220,11 +221,11 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements View.O
         else
         {
             // Cleared first so a recycled row never shows the previous tweet's image while this
-            // one loads. The tweet, not the view, goes to imageListener as data.
+            // one loads. The tweet, as a Tweet, not the view, goes to imageListener as data.
             ImageView thumb = (ImageView)convertView.findViewById(R.id.social_item_thumb);
             thumb.setImageBitmap(null);
 
-            ThumbnailCache.retreiveImage(handler, elem.tweet.imageUrl, imageListener, elem.tweet);
+            ThumbnailCache.retreiveImage(handler, elem.tweet.imageUrl, imageListener, new Tweet(elem.tweet));
         }
 
         convertView.setTag(elem.tweet.text);

@@ -115,18 +115,18 @@ public class SortRosterActivity extends LoadingActivity {
 		listMap = new HashMap<SortSelection, ArrayList<StatisticsPlayer>>();
 		
 		
-		// Name and number order use the rank fields, not the displayed name or number. A null rank
-		// on either player throws during the sort.
+		// Name and number order use the rank fields as numbers, not the displayed name or number.
+		// A null rank on either player throws during the sort.
 		nameComparator = new Comparator<StatisticsPlayer>() {
 			@Override
 			public int compare(StatisticsPlayer p1, StatisticsPlayer p2) {
-				return p1.name_rank.compareTo(p2.name_rank);
+				return Integer.compare(Integer.parseInt(p1.name_rank), Integer.parseInt(p2.name_rank));
 			}	
 	    };
 	    numberComparator = new Comparator<StatisticsPlayer>() {
 			@Override
 			public int compare(StatisticsPlayer p1, StatisticsPlayer p2) {
-				return p1.number_rank.compareTo(p2.number_rank);
+				return Integer.compare(Integer.parseInt(p1.number_rank), Integer.parseInt(p2.number_rank));
 			}	
 	    };
 	    positionComparator = new Comparator<StatisticsPlayer>() {

@@ -91,6 +91,13 @@ public class HomeActivityTest {
 		android.widget.ListView list = (android.widget.ListView) home.activity.findViewById(com.belravel.venues.mobileapp.R.id.list);
 		View header = list.getAdapter().getView(0, null, list);
 		assertEquals("LATEST TWEETS", ((android.widget.TextView) header.findViewById(com.belravel.venues.mobileapp.R.id.header_in_page_text)).getText().toString());
+		// the tweet with a picture shows it in its row once the load settles
+		View row = home.find("Tip-off at 7:00 PM. Who's coming?");
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		android.widget.ImageView thumb = (android.widget.ImageView) row.findViewById(com.belravel.venues.mobileapp.R.id.social_item_thumb);
+		assertNotNull(((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap());
 		Host tweet = home.tap("Parking lots open at 4:30 PM.");
 		assertEquals("com.belravel.venues.mobile.twitter.tweet.TweetActivity", tweet.activity.getClass().getName());
 		assertTrue(tweet.texts().toString(), tweet.texts().contains("Parking lots open at 4:30 PM."));
