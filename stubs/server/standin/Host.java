@@ -242,9 +242,15 @@ public class Host {
 				view.getRootView().dispatchTouchEvent(touch);
 				touch.recycle();
 			}
-			settle();
-			return next();
+		} else {
+			click(view);
 		}
+		settle();
+		return next();
+	}
+
+	/** Clicks a view that is not on the screen: a list row through its list, else the view or its nearest clickable parent. */
+	private static void click(View view) {
 		View target = view;
 		while (target != null) {
 			if (target.getParent() instanceof AdapterView) {
@@ -262,8 +268,6 @@ public class Host {
 		if (target == null) {
 			view.performClick();
 		}
-		settle();
-		return next();
 	}
 
 	/**
