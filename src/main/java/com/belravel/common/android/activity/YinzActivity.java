@@ -92,6 +92,7 @@ public abstract class YinzActivity extends MemorySafeActivity{
 	
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if(FACEBOOK_EXTENSIONS!=null)
 		{
 			for(FacebookExtension f: FACEBOOK_EXTENSIONS)
@@ -585,7 +586,7 @@ public abstract class YinzActivity extends MemorySafeActivity{
 		String path = this.getAnalyticsMajorString();
 		String minor = this.getAnalyticsMinorString();
 		
-		if(minor!=null && minor.length()>0)
+		if(path!=null && path.length()>0 && minor!=null && minor.length()>0)
 		{
 			//Need to make sure to add the separator
 			if(path.charAt(path.length()-1)!='/')
