@@ -249,6 +249,7 @@ public class AdobeManager
 		if(static_extras != null)
 			vars.setExtraVars(static_extras);
 		
+		vars.extraVars.remove("event_video_begin");
 		vars.setExtraVar("event_page_view", "true");
 		
 		HashMap<String, Object> map = vars.toMap();
@@ -330,6 +331,7 @@ public class AdobeManager
 		// This is read after the update above, so it is the new detail when one is given and the
 		// earlier one otherwise.
 		vars.setExtraVar("link_name", vars.page_detail);
+		vars.extraVars.remove("event_page_view");
 		vars.setExtraVar("event_video_begin", "TRUE");
 		
 		HashMap<String, Object> map = vars.toMap();
