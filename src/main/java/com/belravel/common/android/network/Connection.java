@@ -136,7 +136,7 @@ public class Connection
 		case Connection.CODE_UNKNOWN:
 			return "Undetermined network error. Please try again shortly.  If the problem persists please report the error to " + SUPPORT_EMAIL_ADDRESS;
 		default:
-			return "Problem loading data.  If the problem persists, please report \"Error " + conn.code + (conn.exception != null ? "\n\nError message: " + conn.exception.getMessage() : "");
+			return "Problem loading data.  If the problem persists, please report \"Error " + conn.code + "\", along with where in the app you saw this error, to " + SUPPORT_EMAIL_ADDRESS + (conn.exception != null ? "\n\nError message: " + conn.exception.getMessage() : "");
 		}
 	}
 
