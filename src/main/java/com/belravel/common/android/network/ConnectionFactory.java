@@ -130,7 +130,7 @@ public class ConnectionFactory
 	}
 
 	/**
-	 * Simple constructor that fills written for user specified timeout in msecs. Default params are always appended
+	 * Simple constructor that fills written for user specified timeout in msecs. Optionally can append default parameters.
 	 * @param url The string representation of a url to connect to
 	 * @param method The request method to use for this mehtod
 	 * @param data An optional array of data to push to the server
@@ -143,7 +143,7 @@ public class ConnectionFactory
 	 */
 	public static Connection getConnection(String url, RequestMethod method, byte [] data, Map<String,String> headers, Map<String,String> parameters, boolean add_default_params,boolean download, int connect_timeout, int read_timeout)
 	{
-		return getConnection(url,method,data,headers,parameters,true,USE_GEO_PARAMS,download,connect_timeout,read_timeout);
+		return getConnection(url,method,data,headers,parameters,add_default_params,USE_GEO_PARAMS,download,connect_timeout,read_timeout);
 	}
 
 	/**
@@ -218,9 +218,12 @@ public class ConnectionFactory
 
 		if (add_geo_params)
 		{
+			synchronized (GEO_PARAMETERS)
+			{
 			DLog.v("GeoCheck|Loading","Adding latest global geolocation paramters to url: a: "+GEO_PARAMETERS.get("a")+" b: "+GEO_PARAMETERS.get("b")+" acc: "+GEO_PARAMETERS.get("error") + " for url: "+url);
 			// Replaces any caller or default values for the keys a, b and error.
 			parameters.putAll(GEO_PARAMETERS);
+			}
 		}
 
 		// Every parameter goes into the query string, even for POST. The data array is the only
@@ -347,7 +350,7 @@ public class ConnectionFactory
 
                         // For error statuses, HttpURLConnection's getInputStream throws, so the
                         // error stream is used instead. It can be null.
-                        if (con.code == 200) {
+                        if (con.code >= 200 && con.code < 300) {
                             con.stream = http_connection.getInputStream();
                         } else {
                             //try to get error content.
@@ -507,9 +510,12 @@ public class ConnectionFactory
 		DecimalFormat aIntegerDf = new DecimalFormat("#");
 		String error_string = aIntegerDf.format(accuracy);
 
-		GEO_PARAMETERS.put("a",a_string);
-		GEO_PARAMETERS.put("b",b_string);
-		GEO_PARAMETERS.put("error",error_string);
+		synchronized (GEO_PARAMETERS)
+		{
+			GEO_PARAMETERS.put("a",a_string);
+			GEO_PARAMETERS.put("b",b_string);
+			GEO_PARAMETERS.put("error",error_string);
+		}
 	}
 
 	public static boolean hasLocationParameters()
