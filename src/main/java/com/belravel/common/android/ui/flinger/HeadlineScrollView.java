@@ -91,6 +91,14 @@ public class HeadlineScrollView extends HorizontalScrollView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public void fling(int velocityX) {
 		// Paging replaces the free fling.
 	}
