@@ -54,11 +54,12 @@ public class NavigationMenu
 				root = NodeFactory.nodeFromRawXmlResource(context, configFile);
 			}
 			
-			entries = new ArrayList<NavigationMenuEntry>();
+			ArrayList<NavigationMenuEntry> list = new ArrayList<NavigationMenuEntry>();
 			for (Node item : root.getChildrenWithName("Item"))
 			{
-				entries.add(new NavigationMenuEntry(item));
+				list.add(new NavigationMenuEntry(item));
 			}
+			entries = list;
 			DLog.v("Menu", "Navigation menu entries: " + entries.size());
 		}
 		return entries;
