@@ -212,12 +212,13 @@ public class SideNavigationMenu extends BaseAdapter implements AdapterView.OnIte
 	/**
 	 * Sponsor logos are image urls (fetched through ThumbnailCache) or drawable names.
 	 */
-	private void setSponsorLogo(final ImageView view, String icon)
+	private void setSponsorLogo(final ImageView view, final String icon)
 	{
 		if (view == null)
 		{
 			return;
 		}
+		view.setTag(icon);
 		if (!icon.startsWith("http"))
 		{
 			setIcon(view, icon);
@@ -225,9 +226,12 @@ public class SideNavigationMenu extends BaseAdapter implements AdapterView.OnIte
 		else if (ThumbnailCache.containsImageForUrl(icon))
 		{
 			view.setImageBitmap(ThumbnailCache.cachedImageForUrl(icon));
+			view.setVisibility(View.VISIBLE);
 		}
 		else
 		{
+			view.setImageDrawable(null);
+			view.setVisibility(View.VISIBLE);
 			// Without a handler the listener may run on a worker thread, so the bitmap is posted.
 			ThumbnailCache.retreiveImage(null, icon, new ImageCache.ImageCacheListener()
 			{
@@ -241,7 +245,10 @@ public class SideNavigationMenu extends BaseAdapter implements AdapterView.OnIte
 							@Override
 							public void run()
 							{
-								view.setImageBitmap(image);
+								if (icon.equals(view.getTag()))
+								{
+									view.setImageBitmap(image);
+								}
 							}
 						});
 					}
