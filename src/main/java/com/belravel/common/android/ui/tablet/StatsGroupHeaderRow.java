@@ -163,6 +163,9 @@ public class StatsGroupHeaderRow extends FrameLayout {
 						
 						@Override
 						public void onClick(View v) {
+							if (sbUrl == null) {
+								return;
+							}
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(sbUrl));
 							context.startActivity(i);
