@@ -80,6 +80,8 @@ public class StatsGroupStatRow extends FrameLayout {
 
 	public StatsGroupStatRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		handler = new Handler();
 		rowFrame = (LinearLayout) View.inflate(context, RES_LAYOUT, null);
 		super.addView(rowFrame);
 	}
