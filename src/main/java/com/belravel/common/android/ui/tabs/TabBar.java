@@ -79,6 +79,7 @@ public class TabBar extends FrameLayout implements View.OnClickListener {
 	private void init(Context context) {
 		this.context = context;
 		this.tabs = new ArrayList<TextTab>();
+		this.id_map = new HashMap<TextTab.TabType, TextTab>();
 		this.background_res_id = 0;
 		this.layout_id = RES_ID_LAYOUT;
 		this.frame_id = RES_ID_FRAME;
