@@ -66,7 +66,7 @@ public class BitmapUtils {
 		// The matrix is null only when EXIF reading throws IOException. The image is then returned
 		// unrotated.
 		Matrix m = exifRotationFromPath(pathForExif);
-		if(m == null){
+		if(m == null || decoded == null){
 			DLog.v("Keepsake", "1");
 			return decoded;
 		}
@@ -219,19 +219,27 @@ public class BitmapUtils {
 	
 	/**
 	 * Decode a file to a mutable bitmap. The decoded pixels are copied through
-	 * a memory mapped view of the file and loaded back into a new bitmap.
+	 * a memory mapped temporary file and loaded back into a new bitmap.
 	 */
 	public static Bitmap decodeFileMutable(String path, int sampleSize) {
 		Bitmap bitmap = decodeFile(path, sampleSize);
+		if (bitmap == null) {
+			return null;
+		}
 		File f = new File(path);
-		// The parent directories are created first so the "rw" open can create the file if it is
-		// missing.
+		// The parent directories are created first so the temporary file can be created beside
+		// the image.
 		f.getParentFile().mkdirs();
 		RandomAccessFile io = null;
+		File tmp = null;
 		try {
-			io = new RandomAccessFile(f, "rw");
-		} catch (FileNotFoundException e) {
+			tmp = File.createTempFile("bitmap", null, f.getParentFile());
+			io = new RandomAccessFile(tmp, "rw");
+		} catch (IOException e) {
 			e.printStackTrace();
+			if (tmp != null) {
+				tmp.delete();
+			}
 			return null;
 		}
 		
@@ -265,6 +273,11 @@ public class BitmapUtils {
                 bitmap = null;
                 e.printStackTrace();
         }
+        finally
+        {
+                try { io.close(); } catch (IOException ce) { }
+                tmp.delete();
+        }
         return bitmap;
     }
 	
@@ -278,8 +291,11 @@ public class BitmapUtils {
 		try {
 
 			OutputStream s = new FileOutputStream(f);
-			s.write(bytes);
-			s.close();
+			try {
+				s.write(bytes);
+			} finally {
+				s.close();
+			}
 			success = true;
 		} catch (FileNotFoundException e) {
 			DLog.v("***File Not Found Exception writing bitmap to file");
@@ -302,7 +318,7 @@ public class BitmapUtils {
 		
 		Bitmap rotated = null;
 		Matrix m = exifRotationFromPath(path);
-		if(m == null){
+		if(m == null || decoded == null){
 			DLog.v("Keepsake", "1");
 			return decoded;
 		}
@@ -330,7 +346,10 @@ public class BitmapUtils {
 		DLog.v("Writing rotated bitmap to path: " + newPath);
 		// The camera image was already downsampled and rotated. It is saved at JPEG quality 100
 		// and reopened at sample size 1, so its size does not shrink again.
-		writeBitmapToFile(newPath, bytesFromBitmap(rotatedFromCamera, Bitmap.CompressFormat.JPEG, 100));
+		byte[] bytes = rotatedFromCamera == null ? null : bytesFromBitmap(rotatedFromCamera, Bitmap.CompressFormat.JPEG, 100);
+		if (bytes == null || !writeBitmapToFile(newPath, bytes)) {
+			return null;
+		}
 		System.gc();
 		return decodeFileMutable(newPath, 1);
 	}
