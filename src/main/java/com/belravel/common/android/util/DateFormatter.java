@@ -77,9 +77,9 @@ public class DateFormatter {
 		return format.format(date);
 	}
 	
-	// Formats the current date; the argument is not used
+	// Formats the given time as a short date
 	public static synchronized String formatShortDate(long time) throws ParseException {
-		Date d = new Date();
+		Date d = new Date(time);
 			return DATE_FORMATTER_DOW_SHORT.format(d);
 
 
