@@ -273,8 +273,14 @@ public class BitmapUtilsTest
 		try
 		{
 			OutputStream os = new FileOutputStream(f);
-			os.write(data);
-			os.close();
+			try
+			{
+				os.write(data);
+			}
+			finally
+			{
+				os.close();
+			}
 			success = true;
 		}
 		catch(FileNotFoundException e)
@@ -310,7 +316,7 @@ public class BitmapUtilsTest
 		//New bitmap
 		Bitmap newb = null;
 		
-		if(m == null)
+		if(m == null || b == null)
 		{
 			DLog.v("Keepsake", "1");
 			return b;
