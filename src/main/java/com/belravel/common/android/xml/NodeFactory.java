@@ -37,7 +37,14 @@ public class NodeFactory
 		try
 		{
 			InputStream is = context.getResources().openRawResource(resource);
-			n = NodeFactory.nodeFromStream(is);
+			try
+			{
+				n = NodeFactory.nodeFromStream(is);
+			}
+			finally
+			{
+				closeQuietly(is);
+			}
 		}
 		catch (Resources.NotFoundException e)
 		{
@@ -61,7 +68,14 @@ public class NodeFactory
 			return new Node();
 		}
 		
-		return nodeFromStream(is);
+		try
+		{
+			return nodeFromStream(is);
+		}
+		finally
+		{
+			closeQuietly(is);
+		}
 	}
 	
 	public static Node nodeFromBytes(byte[] data)
@@ -198,6 +212,19 @@ public class NodeFactory
 		}
 		
 		return sb.toString();
+	}
+	
+	private static void closeQuietly(InputStream is)
+	{
+		if (is == null) return;
+		try
+		{
+			is.close();
+		}
+		catch (IOException e)
+		{
+			// Nothing more to do
+		}
 	}
 	
 	public static class XmlParseException extends Exception
