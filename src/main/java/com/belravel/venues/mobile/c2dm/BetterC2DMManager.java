@@ -59,6 +59,8 @@ public class BetterC2DMManager
 	private static RegistrationListener listener;
 	
 	private static boolean submitting = false;
+	private static boolean resubmit = false;
+	private static boolean resubmit_registering = false;
 	
 	
 	private static boolean launch_app = false;
@@ -463,7 +465,7 @@ public class BetterC2DMManager
 		UUID deviceUuid = null;
 
 		try {
-			boolean droidBugPresent = "9774d56d682e549c".equals(android_id);
+			boolean droidBugPresent = android_id == null || "9774d56d682e549c".equals(android_id);
 
 			if (!droidBugPresent) {
 				deviceUuid = UUID.nameUUIDFromBytes(android_id.getBytes("utf8"));
@@ -525,11 +527,13 @@ public class BetterC2DMManager
 	 * Submits the device information to BelraVel push server in the background.
 	 * Upon success/failure creates the UI success/failure call-backs.
 	 */
-	private static void submitToPushServer(final boolean registering) 
+	private static synchronized void submitToPushServer(final boolean registering) 
 	{
 		if (submitting)
 		{
-			DLog.v("BELRAVEL C2DM Manager", "Found to be Submitting and returning");	
+			DLog.v("BELRAVEL C2DM Manager", "Found to be Submitting and queueing");	
+			resubmit = true;
+			resubmit_registering |= registering;
 		}
 		else
 		{
@@ -538,8 +542,24 @@ public class BetterC2DMManager
 				public void run() {
 					DLog.v("BELRAVEL C2DM Manager", "Submit to YC push server: registering: " + registering);
 					submitSync(registering);
+					submitQueued();
 				}
 			}.start();
+		}
+	}
+	
+	
+	/**
+	 * Starts a submission that was requested while another one was in progress.
+	 */
+	private static synchronized void submitQueued()
+	{
+		if (resubmit)
+		{
+			boolean again = resubmit_registering;
+			resubmit = false;
+			resubmit_registering = false;
+			submitToPushServer(again);
 		}
 	}
 	
