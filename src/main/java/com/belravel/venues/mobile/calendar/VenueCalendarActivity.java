@@ -347,6 +347,7 @@ public class VenueCalendarActivity extends LoadingActivity implements View.OnCli
 					if (ThumbnailCache.containsImageForUrl(event.icon_url))
 		    		{
 						format.formatImageView(v, R.id.calendar_day_event_icon, ThumbnailCache.cachedImageForUrl(event.icon_url));
+						format.setViewVisibility(v, R.id.calendar_day_event_icon, View.VISIBLE);
 		    		}
 					else
 					{
@@ -597,6 +598,7 @@ public class VenueCalendarActivity extends LoadingActivity implements View.OnCli
 	        // Every EVENT entry of the day becomes its own page in the flinger.
 	        for (VenueEvent event : events)
 	        {
+	        	detail = null;
 	        	switch (event.type)
 	        	{
 					case EVENT:
