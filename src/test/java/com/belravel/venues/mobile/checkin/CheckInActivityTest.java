@@ -1,5 +1,6 @@
 package com.belravel.venues.mobile.checkin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,14 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belravel.venues.mobile.checkin.data.Location;
 import com.belravel.venues.mobile.settings.social.SocialSettingsActivity;
 import com.belravel.venues.mobile.social.checkin.CheckinServicesManager;
 import com.belravel.venues.mobile.social.facebook.FacebookManager;
 import com.belravel.venues.mobile.util.FromMenu;
 import com.belravel.venues.mobileapp.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.util.List;
+import java.util.Locale;
 
 import standin.FeedServer;
 import standin.Host;
@@ -59,6 +63,22 @@ public class CheckInActivityTest {
 			checkins.authorizeFacebookPlacesSync(app, NO_ONE, false);
 		} else {
 			checkins.deauthorizeFacebookPlaces(app, NO_ONE);
+		}
+	}
+
+	@Test
+	public void aPhoneThatWritesDecimalCommasGetsThePlacesDistanceToo() throws Exception {
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+			here.setLatitude(41.0);
+			here.setLongitude(-81.0);
+			Location grill = new Location(new JSONObject("{\"id\": \"5002\", \"name\": \"Arena Grill\", \"location\": {\"latitude\": 41.0027, \"longitude\": -81.0}}"),
+					CheckinServicesManager.CheckinServiceSelection.FB_PLACES, here);
+			assertEquals("0.19 mi", grill.distance);
+		} finally {
+			Locale.setDefault(phone);
 		}
 	}
 

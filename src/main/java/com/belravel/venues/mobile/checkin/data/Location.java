@@ -5,6 +5,8 @@ import com.belravel.venues.mobile.social.checkin.CheckinServicesManager;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,11 +158,11 @@ public class Location implements Serializable {
 		// e.g. 200 m gives 656.2.
 		double engD = distance * 3.281;
 		if(engD > 528.0){
-			 DecimalFormat df = new DecimalFormat("#.##");
+			 DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			 ret = Double.valueOf(df.format(engD/5280.0));
 		}
 		else{
-			DecimalFormat df = new DecimalFormat("#.#");
+			DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 			ret = Double.valueOf(df.format(engD));
 		}
 		return ret;
