@@ -172,10 +172,8 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
 			convertView = inflate.inflate(R.layout.checkin_activity_past_list_item, null);
 		}
 		
-		// The image is set only when the game has a logo.
-		if(row.check_in.logo != null){
-			format.formatImageView(convertView, R.id.checkin_activity_past_list_item_logo, row.check_in.logo);
-		}
+		// The image is the game's logo, and is cleared when the game has none.
+		format.formatImageView(convertView, R.id.checkin_activity_past_list_item_logo, row.check_in.logo);
 		format.formatTextView(convertView, R.id.checkin_activity_past_list_item_event, row.check_in.event);
 		format.formatTextView(convertView, R.id.checkin_activity_past_list_item_location, row.check_in.location);
 		format.formatTextView(convertView, R.id.checkin_activity_past_list_item_date, row.check_in.date);
