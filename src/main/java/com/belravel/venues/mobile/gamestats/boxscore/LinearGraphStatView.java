@@ -83,10 +83,11 @@ public class LinearGraphStatView extends FrameLayout {
 	private void populate()
 	{
 		// Nothing is drawn until a value is set. Colours set earlier are only stored and applied
-		// here. Every run inflates and adds a new layout child.
+		// here. Every run replaces the previous layout child with a newly inflated one.
 		if (value!=null)
 		{
 			View v = inflate(context, getStatLayout(type), null);
+			super.removeAllViews();
 			super.addView(v);
 			
 			label = (TextView)v.findViewById(R.id.linear_graph_stat_label);
