@@ -198,8 +198,7 @@ public class BoxPlayersFragment extends LoadingFragment implements View.OnClickL
 
             // Loads whenever there is no data. With data, it loads only when neither flag is set.
             // A fresh instance given data skips loading until populate clears firstLoad. A
-            // restored instance holding data never reloads, because restoringState is never
-            // cleared.
+            // restored instance holding data skips loading until populate clears restoringState.
             @Override
             protected boolean loadRequired()
             {
@@ -290,9 +289,9 @@ public class BoxPlayersFragment extends LoadingFragment implements View.OnClickL
             if (this.selectedTeam == null)
                 this.selectedTeam = this.playersData.defaultTeam;
             
-            // Clearing this makes later loads depend only on whether data exists and on
-            // restoringState.
+            // Clearing these makes later loads depend only on whether data exists.
             firstLoad = false;
+            restoringState = false;
             
             // With no sections on either side, the no-stats message replaces the team switch.
             if (playersData.homeTeam.isEmpty() && playersData.awayTeam.isEmpty())
