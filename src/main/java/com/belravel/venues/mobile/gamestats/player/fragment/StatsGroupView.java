@@ -3,6 +3,7 @@ package com.belravel.venues.mobile.gamestats.player.fragment;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -59,6 +60,7 @@ public class StatsGroupView extends HorizontalScrollView implements View.OnClick
 	private boolean rowsClickable;
 	private boolean sortable;
 	private int sortColumn = -1;
+	private int sortGroup;
 	private boolean ascending;
 	
 	public StatsGroupView(Context context)
@@ -146,26 +148,39 @@ public class StatsGroupView extends HorizontalScrollView implements View.OnClick
 			return;
 		
 		final int column = (Integer) v.getTag();
-		ascending = (column == sortColumn) ? !ascending : false;
+		int g = 0;
+		for (ViewParent p = v.getParent(); p != null; p = p.getParent())
+		{
+			if (p instanceof StatsGroupHeaderRow)
+			{
+				Object t = ((View) p).getTag();
+				if (t instanceof Integer)
+					g = (Integer) t;
+				break;
+			}
+		}
+		final int group = g;
+		ascending = (column == sortColumn && group == sortGroup) ? !ascending : false;
 		sortColumn = column;
+		sortGroup = group;
 		
 		Collections.sort(rows, new Comparator<StatsGroups>()
 		{
 			@Override
 			public int compare(StatsGroups r1, StatsGroups r2)
 			{
-				int c = compareValues(valueOf(r1, column), valueOf(r2, column));
+				int c = compareValues(valueOf(r1, group, column), valueOf(r2, group, column));
 				return ascending ? c : -c;
 			}
 		});
 		build();
 	}
 	
-	private static String valueOf(StatsGroups row, int column)
+	private static String valueOf(StatsGroups row, int group, int column)
 	{
-		if (row.isEmpty() || row.get(0).size() <= column)
+		if (row.size() <= group || row.get(group).size() <= column)
 			return "";
-		return row.get(0).get(column).value;
+		return row.get(group).get(column).value;
 	}
 	
 	private static int compareValues(String a, String b)
