@@ -86,7 +86,7 @@ public class RecapData extends GameStatsData
         Node child = baseNode.getChildWithName(NODE_GALLERY);
 		// The gallery id is the Id attribute of the PhotoGallery child.
 		galleryId = child.getAttributeWithName(ATTR_ID);
-		galleryCount = baseNode.getAttributeWithName(ATTR_COUNT);
+		galleryCount = child.getAttributeWithName(ATTR_COUNT);
 		// child is reused for the VideoRecap node. Availability, id and URL all come from that
 		// node.
 		child = baseNode.getChildWithName(NODE_VID);
