@@ -945,7 +945,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
             case CURRENT:
                 this.scrollView.setVisibility(View.GONE);
                 this.centerBox.setVisibility(View.VISIBLE);
-                if (TICKET_UPGRADE_ENABLED)
+                if (TICKET_UPGRADE_ENABLED && upgradeButton != null && ticketsButton != null)
                 {
                     upgradeButton.setVisibility(View.VISIBLE);
                     ticketsButton.setVisibility(View.GONE);
@@ -1382,7 +1382,8 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
                 // Insertion points are ascending, so once one falls past the end, every later one
                 // does too.
                 if(pos >= tempMediaRows.size()) break;
-                while(tempMediaRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                while(pos < tempMediaRows.size() && tempMediaRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                if(pos >= tempMediaRows.size()) break;
                 // An ad is never placed where an ad row already sits, so running this again over
                 // the same list does not stack two ads at one spot. Ads are handed out
                 // round-robin: with 2 creatives, the third insertion reuses creative 0.
@@ -1432,7 +1433,8 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
                 pos = it.next();
                 pos = pos+i+1;
                 if(pos >= tempTwitterRows.size()) break;
-                while(tempTwitterRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                while(pos < tempTwitterRows.size() && tempTwitterRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                if(pos >= tempTwitterRows.size()) break;
                 if(tempTwitterRows.get(pos).type != HomeRow.Type.INLINE_AD) tempTwitterRows.add(pos, new HomeRow(inlines.get(i%inlines.size())));
             }
 
@@ -1478,7 +1480,8 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
                 pos = it.next();
                 pos = pos+i+1;
                 if(pos >= tempScheduleRows.size()) break;
-                while(tempScheduleRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                while(pos < tempScheduleRows.size() && tempScheduleRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                if(pos >= tempScheduleRows.size()) break;
                 if(tempScheduleRows.get(pos).type != HomeRow.Type.INLINE_AD) tempScheduleRows.add(pos, new HomeRow(inlines.get(i%inlines.size())));
             }
 
@@ -1523,7 +1526,8 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
                 pos = it.next();
                 pos = pos+i+1;
                 if(pos >= tempScoresRows.size()) break;
-                while(tempScoresRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                while(pos < tempScoresRows.size() && tempScoresRows.get(pos).type == HomeRow.Type.HEADER)pos++;
+                if(pos >= tempScoresRows.size()) break;
                 if(tempScoresRows.get(pos).type != HomeRow.Type.INLINE_AD) tempScoresRows.add(pos, new HomeRow(inlines.get(i%inlines.size())));
             }
 
@@ -1569,7 +1573,8 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
                     int p = it.next();
                     p = p+i+1;
                     if(p >= curRows.size()) break;
-                    while(curRows.get(p).type == HomeRow.Type.HEADER)p++;
+                    while(p < curRows.size() && curRows.get(p).type == HomeRow.Type.HEADER)p++;
+                    if(p >= curRows.size()) break;
                     if(curRows.get(p).type != HomeRow.Type.INLINE_AD) curRows.add(p, new HomeRow(inlines.get(i%inlines.size())));
                 }
 
