@@ -146,8 +146,11 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements View.O
         else
         {
             // Unlike the other rows, ads use their own listener. The ImageView itself is the
-            // callback data, so the bitmap is set straight onto whatever row that view is bound to
+            // callback data, and the bitmap is set only if that view is still bound to this row
             // when it arrives. A null data object is skipped.
+            adImage.setImageBitmap(null);
+            final View adRow = convertView;
+            final HomeRow boundRow = elem;
             ThumbnailCache.retreiveImage(handler, elem.ad.image_uri, new ImageCache.ImageCacheListener()
             {
                 @Override
@@ -155,7 +158,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements View.O
                 {
                     ImageView symbolIcon = (ImageView) data;
 
-                    if (symbolIcon != null)
+                    if (symbolIcon != null && adRow.getTag() == boundRow)
                     {
                         symbolIcon.setImageBitmap(image);
                     }
@@ -449,8 +452,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements View.O
         if(convertView == null)
         {
             // The crop variant is chosen only when inflating. A recycled view keeps the layout it
-            // was first inflated with, because the pool key is the row type alone and not
-            // top_crop_image.
+            // was first inflated with, which matches because the pool key includes top_crop_image.
             if(elem.top_crop_image) {
                 convertView = inflate.inflate(R.layout.news_item_view_large_top_crop, null);
             } else {
@@ -802,10 +804,10 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements View.O
     @Override
     public int getItemViewType(HomeRow elem)
     {
-        // The ordinal is the recycle-pool key, so a recycled view always comes from a row of the
-        // same type. Ordinals run from 0 to values().length - 1, which matches getViewTypeCount,
-        // so adding or reordering enum values keeps the two in step.
-        return elem.type.ordinal();
+        // The ordinal and the crop flag form the recycle-pool key, so a recycled view always comes
+        // from a row of the same type and crop variant. Keys run from 0 to 2 * values().length - 1,
+        // which matches getViewTypeCount, so adding or reordering enum values keeps the two in step.
+        return elem.type.ordinal() + (elem.top_crop_image ? HomeRow.Type.values().length : 0);
     }
 
     @Override
@@ -813,7 +815,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements View.O
     {
         // Derived from the enum for the same reason as getItemViewType. A hard-coded count would
         // fall behind when a type is added, and its ordinal would then fall outside the range.
-        return HomeRow.Type.values().length;
+        return HomeRow.Type.values().length * 2;
     }
 
     @Override
