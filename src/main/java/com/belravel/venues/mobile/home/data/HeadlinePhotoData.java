@@ -15,7 +15,7 @@ public class HeadlinePhotoData extends ArrayList<HeadlinePhotoData.HeadlinePhoto
 	private int index = -1;
 	public static int MAX_COUNT = 5;
 
-	public static class HeadlinePhoto {
+	public static class HeadlinePhoto implements Serializable {
 		public String id;
 		public String url;
 		public String blurredUrl;
