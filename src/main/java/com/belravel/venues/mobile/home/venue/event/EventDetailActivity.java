@@ -88,6 +88,7 @@ public class EventDetailActivity extends LoadingActivity implements ImageCache.I
     }
 
     protected void onSaveInstanceState (Bundle outState) {
+        super.onSaveInstanceState(outState);
         DLog.v("Calling Saving intances state for NewsActivity");
         // Data is saved only once it has loaded. The id is saved every time.
         if (data != null) {
