@@ -273,6 +273,11 @@ public class KeepsakeActivity extends YinzMenuActivity implements View.OnClickLi
 		state = newState;
 	}
 
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return new KeepsakeState(state, currentFragType);
+	}
+
 	/*
 	 * Communication with fragments (ie fragment 1 calls a fragment 2 for result)
 	 */
