@@ -137,8 +137,12 @@ public class KeepsakeEditFragment extends Fragment implements View.OnClickListen
 		while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= MAX_PHOTO_SIZE)
 			o.inSampleSize *= 2;
 		in = getActivity().getContentResolver().openInputStream(uri);
-		Bitmap b = BitmapFactory.decodeStream(in, null, o);
-		in.close();
+		Bitmap b;
+		try {
+			b = BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			in.close();
+		}
 		if (b == null)
 			throw new IOException("Not an image: " + uri);
 		return b;
@@ -176,8 +180,12 @@ public class KeepsakeEditFragment extends Fragment implements View.OnClickListen
 			if (file == null)
 				throw new IOException("No media directory");
 			FileOutputStream out = new FileOutputStream(file);
-			compose().compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
+			try {
+				if (!compose().compress(Bitmap.CompressFormat.JPEG, 90, out))
+					throw new IOException("Could not write the picture");
+			} finally {
+				out.close();
+			}
 			data.setData(Uri.fromFile(file));
 			data.putExtra(EXTRA_KEEPSAKE, keepsake);
 			result = Activity.RESULT_OK;
