@@ -24,6 +24,8 @@ import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.belravel.venues.mobileapp.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -269,10 +271,20 @@ public class CameraSelectionActivity extends LiveVideoActivity implements
                 // In canned mode thumbUrl is opened as a content URI; if it is missing, b stays
                 // null and is still passed to formatImageView.
                 Bitmap b = null;
+                InputStream in = null;
                 try {
-                    b = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(angle.thumbUrl)));
+                    in = getContentResolver().openInputStream(Uri.parse(angle.thumbUrl));
+                    b = BitmapFactory.decodeStream(in);
                 } catch (FileNotFoundException e) {
                     DLog.e("Unable to load canned photo from (" + angle.thumbUrl + ")", e);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            DLog.e("Unable to close canned photo stream (" + angle.thumbUrl + ")", e);
+                        }
+                    }
                 }
 
                 // thumbMap may have become null
