@@ -30,6 +30,8 @@ import com.belravel.venues.mobile.web.RtmpWebActivity;
 import com.belravel.venues.mobileapp.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -341,10 +343,20 @@ public class FencedCameraSelectionActivity extends GeoFencedVenueActivity implem
 				ImageCache.retreiveImage(mainHandler, angle.thumbUrl, this, angle);
 			}
 			else{
+				InputStream in = null;
 				try {
-					angle.thumb = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(angle.thumbUrl)));
+					in = getContentResolver().openInputStream(Uri.parse(angle.thumbUrl));
+					angle.thumb = BitmapFactory.decodeStream(in);
 				} catch (FileNotFoundException e) {
 					DLog.e("Unable to load canned photo from ("+angle.thumbUrl+")", e);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							DLog.e("Unable to close canned photo stream", e);
+						}
+					}
 				}
 				if (thumbMap == null) break;
 				ImageView thumb = thumbMap.get(angle);
