@@ -51,6 +51,10 @@ public abstract class LiveVideoActivity extends GeoFencedVenueActivity
 					intent.getSerializableExtra(LiveVideoActivity.EXTRA_DATA_REPLAYS);
 			this.dataHighlights = in_dataReplays;
 		}
+		if (savedInstanceState != null && savedInstanceState.containsKey(LiveVideoActivity.EXTRA_DATA_REPLAYS)) {
+			this.dataHighlights = (HighlightData)
+					savedInstanceState.getSerializable(LiveVideoActivity.EXTRA_DATA_REPLAYS);
+		}
 
 		super.onCreate(savedInstanceState);
 	}
