@@ -154,8 +154,8 @@ public class HighlightAdapter extends ArrayListAdapter<HighlightRow> {
 	{
 		if (convertView == null)
 		{
-			// top_crop_image only picks the layout at inflation; a recycled view keeps whichever
-			// variant it was created with.
+			// top_crop_image picks the layout at inflation; it is part of the view type, so a
+			// recycled view is always of the same variant.
 			if (item.top_crop_image)
 				convertView = inflate.inflate(R.layout.news_item_view_large_top_crop, null);
 			else
@@ -298,17 +298,17 @@ public class HighlightAdapter extends ArrayListAdapter<HighlightRow> {
 	}
 
 	/**
-	 * Matches getItemViewType, whose ordinals always fall in [0, values().length).
+	 * Matches getItemViewType, whose values always fall in [0, 2 * values().length).
 	 */
 	@Override
 	public int getViewTypeCount()
 	{
-		return HighlightRow.Type.values().length;
+		return HighlightRow.Type.values().length * 2;
 	}
 
     @Override
     public int getItemViewType(HighlightRow item) {
-        return item.type.ordinal();
+        return item.type.ordinal() * 2 + (item.top_crop_image ? 1 : 0);
     }
 
 	public static int iconForType(Highlight.Type type)
