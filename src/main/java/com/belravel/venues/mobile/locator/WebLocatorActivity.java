@@ -77,8 +77,8 @@ public class WebLocatorActivity extends LoadingActivity implements AdapterView.O
 	private Location menuLocation;
 
 	/**
-	 * Set in populateViews; the static methods act on the last populated instance and throw
-	 * NullPointerException if none exists yet.
+	 * Set in populateViews and cleared in onDestroy; the static methods act on the last populated
+	 * instance and do nothing if none exists.
 	 */
 	private static WebLocatorActivity INSTANCE;
 
@@ -90,6 +90,8 @@ public class WebLocatorActivity extends LoadingActivity implements AdapterView.O
     	// during creation.
     	if (intent.hasExtra(EXTRA_DATA_VENUE))
     		data = (Venue) intent.getSerializableExtra(EXTRA_DATA_VENUE);
+    	if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_VENUE))
+    		data = (Venue) savedInstanceState.getSerializable(EXTRA_DATA_VENUE);
     	
 		super.onCreate(savedInstanceState);
 	}
@@ -105,8 +107,17 @@ public class WebLocatorActivity extends LoadingActivity implements AdapterView.O
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		if (INSTANCE == this)
+			INSTANCE = null;
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		if (data != null)
     		outState.putSerializable(EXTRA_DATA_VENUE, data);
 	}
@@ -554,11 +565,14 @@ public class WebLocatorActivity extends LoadingActivity implements AdapterView.O
 	
 	public static void viewMapFromMenu()
 	{
-		INSTANCE.instanceViewMapFromMenu();
+		if (INSTANCE != null)
+			INSTANCE.instanceViewMapFromMenu();
 	}
 	
 	public static void setListMode()
 	{
+		if (INSTANCE == null)
+			return;
 		INSTANCE.activityMode = INSTANCE.searchMode;
 		INSTANCE.setModeState();
 	}
