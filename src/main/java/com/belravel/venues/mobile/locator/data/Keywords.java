@@ -30,8 +30,10 @@ public class Keywords implements Serializable
 			return;
 		if (!map.containsKey(keyword))
 			map.put(keyword, new ArrayList<Amenity>());
-		if (!map.get(keyword).contains(a))
-			map.get(keyword).add(a);
+		for (Amenity b : map.get(keyword))
+			if (b == a)
+				return;
+		map.get(keyword).add(a);
 	}
 	
 	/**
