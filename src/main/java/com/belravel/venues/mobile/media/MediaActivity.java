@@ -707,7 +707,7 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
 	{
 		String s;
 		
-		CarrierData.WirelessCarrier c = CarrierData.getCarrier();
+		CarrierData.WirelessCarrier c = Config.EXCLUSIVE_CARRIER;
 		
 		switch(c)
 		{

@@ -140,7 +140,7 @@ public class MediaActivityTest {
 		try {
 			CarrierData.setCarrier(CarrierData.WirelessCarrier.ATT);
 			assertNull(click(media, "Carrier exclusive: locker room"));
-			assertTrue(popup().startsWith("Verizon Wireless Exclusive Content: The content you have selected is only available for Verizon Wireless customers."));
+			assertEquals("Verizon Wireless Exclusive Content: " + context.getString(R.string.VZW_EXCLUSIVE_ANOTHER_CARRIER), popup());
 			// items not exclusive still play
 			assertEquals(VideoPlayerActivity.class.getName(), click(media, "Game highlights").getComponent().getClassName());
 
