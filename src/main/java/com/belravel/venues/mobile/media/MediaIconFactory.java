@@ -14,7 +14,7 @@ import com.belravel.venues.mobile.media.data.MediaItem.Type;
 import com.belravel.venues.mobile.util.config.Config;
 import com.belravel.venues.mobileapp.R;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds one thumbnail per media Type, downloaded in the background, plus a bundled generic image
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class MediaIconFactory {
 	
-	private static HashMap<Type, Bitmap> imageMap;
+	private static ConcurrentHashMap<Type, Bitmap> imageMap;
 	
 	private static boolean init = false;
 	
@@ -35,7 +35,7 @@ public class MediaIconFactory {
 	public static void init(Context context){
 		// Image Factory should only init once
 		if(!init){
-			imageMap = new HashMap<Type, Bitmap>(Type.values().length);
+			imageMap = new ConcurrentHashMap<Type, Bitmap>(Type.values().length);
 			
 			String triCode = context.getString(R.string.app_id).toLowerCase();
 			
@@ -97,7 +97,10 @@ public class MediaIconFactory {
 			if(con.successfulResponse()){
 				BitmapFactory.Options opts = getOpts(image);
 				try {
-					imageMap.put(type, BitmapFactory.decodeByteArray(image, 0, image.length, opts));
+					Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length, opts);
+					if (bmp != null) {
+						imageMap.put(type, bmp);
+					}
 				} catch (OutOfMemoryError e) {
 					DLog.e("Out of memory decoding ("+url+")", e);
 				}
