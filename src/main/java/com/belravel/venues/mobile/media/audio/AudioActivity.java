@@ -177,12 +177,13 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 		{
 			DLog.v("Trying url: " + item.url);
 			
-			// CANNED mode resets the player and uses the Context/Uri overload, so item.url may be
-			// a Uri string. Otherwise it is a plain path or URL.
+			// The player is reset first. CANNED mode uses the Context/Uri overload, so item.url
+			// may be a Uri string. Otherwise it is a plain path or URL.
 			if(Config.CANNED){
 				player.reset();
 				player.setDataSource(this, Uri.parse(item.url));
 			} else {
+				player.reset();
 				player.setDataSource(item.url);
 			}
 			
@@ -192,14 +193,17 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 		catch (IllegalArgumentException e)
 		{
 			DLog.e("Error setting data source", e);
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 		catch (IllegalStateException e)
 		{
 			DLog.e("Error setting data source", e);
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 		catch (IOException e)
 		{
 			DLog.e("Error setting data source", e);
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -224,8 +228,8 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 			}
 			else
 			{
-				initPlayer();
 				postShowSpinner();
+				initPlayer();
 			}
 		}
 		else if (v.equals(shareButton)) {
@@ -327,6 +331,8 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 	public void onStopTrackingTouch(SeekBar seekBar) 
 	{
 		userSeeking = false;
+		
+		if(!canSeek) return;
 		
 		// Releasing the thumb seeks to the last value the user dragged to.
 		double percent = targetProgress / PROGRESS_MAX;
