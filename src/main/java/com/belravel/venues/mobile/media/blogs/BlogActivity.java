@@ -88,6 +88,7 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
 		// type.toString() gives the enum name, so "GAME" reads back as GAME through
 		// BlogType.fromString.
 		outState.putString(SAVE_INSTANCE_BLOG_TYPE, type.toString());
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
