@@ -238,6 +238,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 		}
 		else // not cached
 		{
+			format.formatImageView(convertView, R.id.media_item_image, MediaIconFactory.getGenericBitmap(context, item.item.type));
 			ThumbnailCache.retreiveImage(handler, item.item.thumbUrl, imageListener, item.item);
 		}
 		
@@ -412,16 +413,17 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 	@Override
 	public int getViewTypeCount()
 	{
-		// One view type per enum constant, so recycled views are offered back only to rows of the
-		// same Type. Adding a constant raises the count automatically.
-		return MediaRow.Type.values().length;
+		// Two view types per enum constant, one per top_crop_image value, so recycled views are
+		// offered back only to rows of the same Type and crop. Adding a constant raises the count
+		// automatically.
+		return MediaRow.Type.values().length * 2;
 	}
 	
 	@Override
 	public int getItemViewType(MediaRow item)
 	{
-		// An ordinal is always below values().length, which keeps every view type inside the range
-		// declared by getViewTypeCount.
-		return item.type.ordinal();
+		// An ordinal is always below values().length, so this stays below twice that, which keeps
+		// every view type inside the range declared by getViewTypeCount.
+		return item.type.ordinal() * 2 + (item.top_crop_image ? 1 : 0);
 	}
 }
