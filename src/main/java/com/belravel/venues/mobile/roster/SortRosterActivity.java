@@ -181,7 +181,7 @@ public class SortRosterActivity extends LoadingActivity {
 		
 		// The default applies only on the first populate; a later populate leaves the user's
 		// choice as it is.
-		if (selectedList == null) this.selectList(SortSelection.NAME);
+		this.selectList(selectedList == null ? SortSelection.NAME : selectedList);
 		
 		rootView.setVisibility(View.VISIBLE);
 	}
@@ -215,7 +215,7 @@ public class SortRosterActivity extends LoadingActivity {
 	 * Inflates and fills the rows on the calling thread, then attaches them in a single UI-thread
 	 * step.
 	 */
-	private void populateList(SortSelection selection)
+	private void populateList(final SortSelection selection)
 	{
 		
 		if (this.listMap != null) {
@@ -245,6 +245,7 @@ public class SortRosterActivity extends LoadingActivity {
 			
 			Runnable runnable = new Runnable() {
 				public void run() {
+					if (selection != selectedList) return;
 					// Clearing first replaces the previous order instead of appending to it.
 					rosterFrame.removeAllViews();
 					
