@@ -84,10 +84,12 @@ public class CoachActivity extends LandscapeEligibleLoadingActivity implements I
 
 	@Override
 	protected void loadWithNode(Node rootNode) {
-		// Parsed unless both Config.CANNED and CANNED_PLAYERS are true; in that case data is not
-		// set here.
+		// Parsed unless both Config.CANNED and CANNED_PLAYERS are true; in that case data is read
+		// from the bundled raw resource.
 		if(!Config.CANNED || !CANNED_PLAYERS)
 			data = new CoachBioData(rootNode);
+		else
+			data = new CoachBioData(loadRawResourceFromId(coachId));
 	}
 	
 	@Override
@@ -149,7 +151,14 @@ public class CoachActivity extends LandscapeEligibleLoadingActivity implements I
 			String url = "android.resource://com.belravel.nfl.eagles/raw/player_"+id.toLowerCase();
 			DLog.v("Atttempted Url for player id: "+url);
 			is = this.getContentResolver().openInputStream(Uri.parse(url));
-            is.read(b);
+			try
+			{
+				is.read(b);
+			}
+			finally
+			{
+				is.close();
+			}
 		}
 		catch (IOException e) {
 			return new Node();
