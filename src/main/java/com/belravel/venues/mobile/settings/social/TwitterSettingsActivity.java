@@ -51,6 +51,12 @@ public class TwitterSettingsActivity extends YinzMenuActivity implements Twitter
 	}
 
 	@Override
+	protected void onDestroy() {
+		SETTINGS.setTwitterSettingsListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void populateTitlebar() {
 		super.populateTitlebar();
 		titlebar.setCenterTitle("Twitter Settings");		
