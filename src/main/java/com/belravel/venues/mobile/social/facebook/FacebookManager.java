@@ -33,13 +33,13 @@ public class FacebookManager
 	private static final String PREFERENCE_AUTHORIZED="Facebook manager pref Authorized";
 	private static final String PREFERENCE_PLACES="Facebook manager pref places selected";
 	
-	private static boolean authorized;
-	private static boolean places_selected;
-	private static String accessToken;
-	private static String tokenExpiration;
-	private static String username;
+	private static volatile boolean authorized;
+	private static volatile boolean places_selected;
+	private static volatile String accessToken;
+	private static volatile String tokenExpiration;
+	private static volatile String username;
 	
-	private static Facebook facebook;
+	private static volatile Facebook facebook;
 	
 	public static boolean ENABLED=true;
 		
@@ -73,8 +73,8 @@ public class FacebookManager
 				try
 				{
 					// An expiration that cannot be parsed as a number clears all saved Facebook
-					// data. That happens asynchronously, so this method returns before the state
-					// is reset.
+					// data. The in-memory state is cleared at once; preferences and the Facebook
+					// object are reset asynchronously, after this method returns.
 					facebook.setAccessExpiresIn(tokenExpiration);
 				}
 				catch (NumberFormatException e)
@@ -217,7 +217,12 @@ public class FacebookManager
 	public static void logout(final Context context)
 	{
 		// logoutSync propagates I/O exceptions from facebook.logout, which is why it runs on a new
-		// thread. The caller is not told when it finishes.
+		// thread. The caller is not told when it finishes. In-memory state is cleared here first.
+		accessToken=null;
+		tokenExpiration=null;
+		authorized=false;
+		places_selected=false;
+		username="";
 		new Thread()
 		{
 			
