@@ -116,7 +116,7 @@ public class StandingAdapter extends ArrayListAdapter<StandingRow> {
 			cell.name.setTypeface(FontService.primaryRegular());
 		}
 		cell.number.setText(String.valueOf(row.standing.conf_rank));
-		cell.number.setVisibility(row.type == StandingRow.Type.HEADER_CONF ? View.VISIBLE : View.INVISIBLE);
+		cell.number.setVisibility(View.VISIBLE);
 
 		return convertView;
 	}
