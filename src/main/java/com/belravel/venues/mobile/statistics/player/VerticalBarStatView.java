@@ -98,7 +98,7 @@ public class VerticalBarStatView extends FrameLayout
 					// The transparent spacer above a bar fills the unused part of the full height.
 					// With max 100 and value 25, the spacer is 0.75 and the bar 0.25 of the
 					// height.
-					float trans_height = (data.max_value - p.value) * height / data.max_value;
+					float trans_height = data.max_value > 0 ? (data.max_value - p.value) * height / data.max_value : height;
 
 					// No smaller than 24 dp to make sure numbers don't attach
 					trans_height = Math.max(trans_height, UiUtils.pixelsFromDips(24, getContext()));
@@ -113,7 +113,7 @@ public class VerticalBarStatView extends FrameLayout
 					View bar = stat.findViewById(R.id.bar);
 					// The bar height is the value's share of max_value, taken before the spacer is
 					// clamped.
-					float bar_height = (p.value) * height / data.max_value;
+					float bar_height = data.max_value > 0 ? (p.value) * height / data.max_value : 0;
 
 					// Set Bar width
 					float width = getResources().getDimension(R.dimen.player_bar_graph_bar_width);
