@@ -180,15 +180,14 @@ public class TeamActivity extends LoadingActivity {
 			
 			// Splits the team name over two lines. "A B" gives "A" / "B", and "A B C" gives "A B"
 			// / "C". With four or more words, everything after the third is dropped. A one-word
-			// name throws on names[1]; the catch below leaves the name field unset and lets the
-			// rest of populate run.
+			// name is shown on a single line.
 			String names[] = teamData.name.split(" ");
 			int namesLen = names.length;
 			
 			String n1 = (namesLen > 2) ? names[0] + " " + names[1] : names[0];
-			String n2 = (namesLen > 2) ? names[2] : names[1];
+			String n2 = (namesLen > 2) ? names[2] : (namesLen > 1) ? names[1] : null;
 			
-			format.formatTextView(rootView, R.id.team_stats_team_name, n1 + "\n" + n2);
+			format.formatTextView(rootView, R.id.team_stats_team_name, (n2 != null) ? n1 + "\n" + n2 : n1);
 			
 		}
 		catch (Exception e) {
