@@ -24,6 +24,8 @@ import com.belravel.venues.mobile.web.WebActivity;
 import com.belravel.venues.mobileapp.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -122,7 +124,18 @@ public class TicketsActivity extends YinzMenuActivity implements View.OnClickLis
 		} else {
 			try
 			{
-				background_bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(bg_uri)));
+				InputStream in = getContentResolver().openInputStream(Uri.parse(bg_uri));
+				try
+				{
+					background_bitmap = BitmapFactory.decodeStream(in);
+				}
+				finally
+				{
+					if (in != null)
+					{
+						try { in.close(); } catch (IOException ignored) { }
+					}
+				}
 			}
 			catch (FileNotFoundException e)
 			{
