@@ -344,6 +344,7 @@ public class TwitterPostActivity extends YinzMenuActivity implements View.OnClic
 			String minor = this.getResources().getString(R.string.analytics_event_minor_tweet_submit);
 			AnalyticsManager.registerEvent(this.share_major, this.share_minor, minor);
 			
+			this.submitting = true;
 			super.showSpinner();
 			// submit runs on a new thread, and onTweetSent hides the spinner on the UI thread.
 			new Thread () { public void run() { submit(); } }.start();
@@ -416,8 +417,9 @@ public class TwitterPostActivity extends YinzMenuActivity implements View.OnClic
 			prefs.edit().putBoolean(this.contest_id, true).apply();
 		}
 		
-		// shareImageFile is set only when a picture was attached, and only temp files are deleted.
-		if (this.isTempImageFile && this.shareImageFile != null)
+		// shareImageFile is set only when a picture was attached, and only temp files are deleted,
+		// after a successful send so that a retry can still attach them.
+		if (this.isTempImageFile && this.shareImageFile != null && e == null)
 			this.shareImageFile.delete();
 		
 		ComponentName cn = getCallingActivity();
