@@ -157,7 +157,16 @@ public class LoadingSubMenuActivity extends YinzMenuActivity implements View.OnC
 
 				for (Node n : subNodes) 
 				{
-					SubMenuEntry entry = new SubMenuEntry(n);
+					SubMenuEntry entry;
+					try
+					{
+						entry = new SubMenuEntry(n);
+					}
+					catch (IllegalArgumentException e)
+					{
+						DLog.v("Skipping entry with unknown type: " + n.getAttributeWithName("Type"));
+						continue;
+					}
 
 					// The dangling else binds to the inner if, so KEEPSAKE entries never reach the
 					// carrier check; only HighMemory decides whether they are shown, and then only
@@ -350,8 +359,7 @@ public class LoadingSubMenuActivity extends YinzMenuActivity implements View.OnC
 		SubMenuRow row = (SubMenuRow)v.getTag();
 		if (row != null)
 		{
-			// getIntent returns null for many entry types, and for APP_DL_LAUNCH when the package
-			// is not installed; such rows do nothing when tapped.
+			// getIntent returns null for many entry types; such rows do nothing when tapped.
 			Intent intent = row.entry.getIntent (this);
 			if (intent != null)
 			{
@@ -610,6 +618,9 @@ public class LoadingSubMenuActivity extends YinzMenuActivity implements View.OnC
 						// PackageManager returns null here when the package has no launch activity
 						// or is not installed.
 						intent = context.getPackageManager().getLaunchIntentForPackage(entry.app_launch_package_name);
+						// An unresolvable intent is returned instead so that launchApp can offer the download.
+						if (intent == null)
+							intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(entry.app_launch_package_name);
 
 						break;
 
@@ -807,7 +818,7 @@ public class LoadingSubMenuActivity extends YinzMenuActivity implements View.OnC
 		public SubMenuEntry (Node n)
 		{
 			// Type must be an exact enum constant name; valueOf throws IllegalArgumentException
-			// for any other text, which stops the whole load on the worker thread.
+			// for any other text, and loadConfigSync skips such an entry.
 			this.type = SubMenuEntryType.valueOf (n.getAttributeWithName("Type"));
 			this.high_memory = n.getBooleanAttributeWithName("HighMemory");
 

@@ -32,6 +32,8 @@ public class LoadingSubMenuActivityTest {
 		assertEquals(LoadingSubMenuActivity.class, menu.activity.getClass());
 		assertTrue(menu.texts().toString(), menu.texts().containsAll(Arrays.asList("Fan Services", "At the Venue", "Stadium Map",
 				"Where the venue is", "Help", "Privacy Policy")));
+		// An entry of a type this version doesn't know is left out; the ones after it still show.
+		assertFalse(menu.texts().contains("Arcade"));
 
 		String[][] expected = { { "Stadium Map", "locator.GoogleMapsLocator" }, { "Find Food and Services", "locator.WebLocatorActivity" },
 				{ "Photo Keepsake", "keepsake.KeepsakeActivity" }, { "Fan Zone", "web.WebActivity" }, { "Scan a Code", "qr.QrActivity" },
