@@ -140,6 +140,9 @@ public class YCUrlResolver
 			String web_url = url.getQueryParameter("url");
 			DLog.v("YCUrlResolver", "Found web url: "+web_url);
 			to_launch = new Intent(Intent.ACTION_VIEW, Uri.parse(web_url));
+			// A link without a url parameter has nothing to open.
+			if (launch_type != LaunchType.DO_NOT_LAUNCH && web_url.length() > 0)
+				context.startActivity(to_launch);
 		}
 		else if(authority.toLowerCase(Locale.US).equals("feature"))
 		{
@@ -308,9 +311,12 @@ public class YCUrlResolver
 				DLog.v("YCUrl", "Resolving external app");
 				String package_name = url.getQueryParameter("packageName");
 				to_launch = context.getPackageManager().getLaunchIntentForPackage(package_name);
-				launchApp(to_launch, context, url);
-				// launchApp already handled the launch
-				to_launch = null;
+				if (launch_type != LaunchType.DO_NOT_LAUNCH)
+				{
+					launchApp(to_launch, context, url);
+					// launchApp already handled the launch
+					to_launch = null;
+				}
 			}
 			else if(action.equals("PHONE_CALL"))
 			{

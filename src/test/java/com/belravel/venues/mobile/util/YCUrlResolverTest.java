@@ -83,6 +83,10 @@ public class YCUrlResolverTest {
 		for (String link : new String[] { "yc://feature/WEBSITE", "yc://feature/BOGUS", "yc:feature/MEDIA", "not a link %%" }) {
 			assertNull(link, follow(link));
 		}
+		// A link that is no yc:// link carries its page in the url parameter; the phone's browser opens it.
+		Intent web = follow("http://localhost:18080/go?url=http%3A%2F%2Flocalhost%3A18080%2Fweb%2Fgates");
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://localhost:18080/web/gates", web.getDataString());
 	}
 
 	@Test
