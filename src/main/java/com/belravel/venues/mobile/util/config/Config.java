@@ -1355,6 +1355,7 @@ public class Config extends BaseConfig {
         for (int i = 0; i < arr.length(); i++) {
             models.add(arr.getString(i));
         }
+        arr.recycle();
         if (models.contains(Build.MODEL)) {
             return true;
         } else {
