@@ -128,7 +128,10 @@ public class WebActivity extends LandscapeEligibleActivity {
 				}
 			}
 
-			UrlBuffer.deleteCharAt(UrlBuffer.lastIndexOf("&")); //delete the last & from the string
+			int lastAmp = UrlBuffer.lastIndexOf("&");
+			if (lastAmp >= 0) {
+				UrlBuffer.deleteCharAt(lastAmp); //delete the last & from the string
+			}
 			url = UrlBuffer.toString();
 			DLog.v("url = " + url);
 		}
