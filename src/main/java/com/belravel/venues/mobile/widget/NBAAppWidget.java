@@ -44,8 +44,8 @@ public class NBAAppWidget extends AppWidgetProvider {
 	private final static String PREF_AUTOUPDATE_ENABLED = "belravel nhl app widget preference autoupdate enabled";
 	
 	/**
-	 * Held only in memory; it is read from preferences in onEnabled and written back each time it
-	 * is toggled.
+	 * Held in memory; it is read from preferences in onEnabled and before each toggle, and written
+	 * back each time it is toggled.
 	 */
 	private static boolean autoupdating;
 	
@@ -85,6 +85,7 @@ public class NBAAppWidget extends AppWidgetProvider {
 				dispatchUpdate(context);
 			} else if (action.equals(ACTION_AUTOUPDATE_SET)) {
 				/*	Toggle autoupdating, save it, then start or stop the autoupdater service */
+				autoupdating = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(PREF_AUTOUPDATE_ENABLED, true);
 				if (autoupdating) {
 					// A plain flip: each ACTION_AUTOUPDATE_SET broadcast reverses the current
 					// state.
