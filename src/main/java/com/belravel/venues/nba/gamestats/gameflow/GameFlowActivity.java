@@ -308,8 +308,7 @@ public class GameFlowActivity extends LoadingActivity {
 			if(dataFlow != null) {
 				// if this is the last item, make it the main scoreboard update
 				if(dataFlow.isLatestPoint(p)) {
-					// Storing null for the latest point hides the detail view and leaves the
-					// current-score fields as they were.
+					// Storing null for the latest point lets a repopulate follow the newest data.
 					currentPoint = null;
 				} else {
 					currentPoint = p;
@@ -320,8 +319,8 @@ public class GameFlowActivity extends LoadingActivity {
 			cursorView.setCurrentPoint(p);
 			
 			// and update the scoreboard / details display
-			populateScoreView(scoreView, dataFlow, currentPoint);
-			populateDetailView(detailView, currentPoint);
+			populateScoreView(scoreView, dataFlow, p);
+			populateDetailView(detailView, p);
 			return true;
 		}
 
