@@ -42,7 +42,7 @@ public class NavigationMenu
 			Node root = null;
 			if (YinzMenuActivity.NETWORK_MENU_CONFIG)
 			{
-				SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+				SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 				String stored = prefs.getString(PREFS_KEY, null);
 				if (stored != null)
 				{

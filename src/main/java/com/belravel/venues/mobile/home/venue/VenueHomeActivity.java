@@ -231,7 +231,7 @@ public class VenueHomeActivity extends LoadingActivity implements AdapterView.On
 
 	
 	private void initNotifications() {
-		SharedPreferences prefs = this.getSharedPreferences("C2DM Preferences File Name", 0);
+		SharedPreferences prefs = this.getSharedPreferences("C2DM Preferences File Name", MODE_PRIVATE);
 		// The editor is final so both popup callbacks can write to it.
 		final SharedPreferences.Editor edit = prefs.edit();
 		if(!BetterC2DMManager.HAS_ACKED) {

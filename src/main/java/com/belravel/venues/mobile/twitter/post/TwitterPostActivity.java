@@ -409,7 +409,7 @@ public class TwitterPostActivity extends YinzMenuActivity implements View.OnClic
 
 		this.submitting = false;
 		
-		SharedPreferences prefs = this.getSharedPreferences(this.getPackageName(), 0);
+		SharedPreferences prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 		
 		if (this.contest_id != null && e == null)
 		{

@@ -413,13 +413,13 @@ public class Config extends BaseConfig {
                         {
                             // Returns null for a key that was never stored. Data lives in its own
                             // private preferences file.
-                            return context.getSharedPreferences(SOBEK_PREFS_FILE, 0).getString(key, null);
+                            return context.getSharedPreferences(SOBEK_PREFS_FILE, Context.MODE_PRIVATE).getString(key, null);
                         }
 
                         @Override
                         public void storePersistentData( String key, String data )
                         {
-                            SharedPreferences preferences = context.getSharedPreferences(SOBEK_PREFS_FILE, 0);
+                            SharedPreferences preferences = context.getSharedPreferences(SOBEK_PREFS_FILE, Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = preferences.edit();
                             edit.putString(key, data);
                             // commit() writes synchronously and blocks the calling thread until
@@ -1207,7 +1207,7 @@ public class Config extends BaseConfig {
             String prefs_file = "Navigation Menu Prefs File";
             String prefs_key = "Navigation Menu Prefs Menu Config";
 
-            SharedPreferences preferences = context.getSharedPreferences(prefs_file, 0);
+            SharedPreferences preferences = context.getSharedPreferences(prefs_file, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
             // Bytes are decoded with the platform default charset, which is UTF-8 on Android.
             edit.putString(prefs_key, new String(connection.data));
@@ -1224,7 +1224,7 @@ public class Config extends BaseConfig {
      */
     private static void configUserApplicationSettings(Context context)
     {
-        SharedPreferences preferences = context.getSharedPreferences("Autoupdate manager preferences file name", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Autoupdate manager preferences file name", Context.MODE_PRIVATE);
         AutoupdateManager.AUTOUPDATE_PERIOD = preferences.getLong("Autoupdate manager preference autorefresh period", AutoupdateManager.DEFAULT_PERIOD);
         // News, blog, recap, preview and coach share one text size, defaulting to 16.
         NewsActivity.ARTICLE_TEXT_SIZE = preferences.getInt("Application settings preference article text size", 16);
