@@ -118,7 +118,7 @@ public class TeamActivity extends LoadingActivity {
 	protected void populateViews() {
 		setContentView(R.layout.team_activity);
 		
-		rootView = (View) findViewById(R.id.team_activity_root);
+		rootView = findViewById(R.id.team_activity_root);
 		// The root stays hidden until populate has filled every section, so a half-built screen is
 		// never shown.
 		rootView.setVisibility(View.INVISIBLE);

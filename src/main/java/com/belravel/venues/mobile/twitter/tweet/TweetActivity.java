@@ -79,12 +79,12 @@ public class TweetActivity extends YinzMenuActivity implements View.OnClickListe
 			
 		}, thumb);
 
-		buttonReply = (View)v.findViewById(R.id.button_reply);
+		buttonReply = v.findViewById(R.id.button_reply);
 		TextView replyText = (TextView)buttonReply.findViewById(R.id.button_reply_text);
 		replyText.setText("REPLY");
 		buttonReply.setOnClickListener(this);
 		
-		buttonRetweet= (View)v.findViewById(R.id.button_retweet);
+		buttonRetweet= v.findViewById(R.id.button_retweet);
 		TextView retweetText = (TextView)buttonRetweet.findViewById(R.id.button_retweet_text);
 		retweetText.setText("RETWEET");
 		buttonRetweet.setOnClickListener(this);
