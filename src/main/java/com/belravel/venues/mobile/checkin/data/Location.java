@@ -97,7 +97,7 @@ public class Location implements Serializable {
 					android.location.Location.distanceBetween(user_loc.getLatitude(), user_loc.getLongitude(), 
 										Double.parseDouble(lat), Double.parseDouble(lng), results);
 					
-					double eng = convertAndFormatDistance(new Float(results[0]).doubleValue());
+					double eng = convertAndFormatDistance(results[0]);
 					// results[0] is in metres and 3.281 converts it to feet. 528 ft, a tenth of a
 					// mile, picks the unit: 100 m gives "328.1 ft" and 1000 m gives "0.62 mi".
 					distance = String.valueOf(eng)+ ((3.281 * results[0] < 528.0) ? " ft" : " mi");
@@ -129,7 +129,7 @@ public class Location implements Serializable {
 					android.location.Location.distanceBetween(user_loc.getLatitude(), user_loc.getLongitude(), 
 										Double.parseDouble(lat), Double.parseDouble(lng), results);
 					
-					double eng = convertAndFormatDistance(new Float(results[0]).doubleValue());
+					double eng = convertAndFormatDistance(results[0]);
 					distance = String.valueOf(eng)+ ((3.281 * results[0] < 528.0) ? " ft" : " mi");
 				}
 				else {
