@@ -72,15 +72,13 @@ public class StatsGroupStatRow extends FrameLayout {
 
 	public StatsGroupStatRow(Context context) {
 		this(context, null);
-		this.context = context;
-		// The Handler binds to the constructing thread's looper and is passed to ThumbnailCache
-		// for image callbacks.
-		handler = new Handler();
 	}
 
 	public StatsGroupStatRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		// The Handler binds to the constructing thread's looper and is passed to ThumbnailCache
+		// for image callbacks.
 		handler = new Handler();
 		rowFrame = (LinearLayout) View.inflate(context, RES_LAYOUT, null);
 		super.addView(rowFrame);
