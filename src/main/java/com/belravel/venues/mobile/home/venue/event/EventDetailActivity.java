@@ -100,7 +100,7 @@ public class EventDetailActivity extends LoadingActivity implements ImageCache.I
     protected void populateTitlebar() {
         super.populateTitlebar();
         shareButton = titlebar.setRightIconButton(R.drawable.icon_share_android, this, BaseConfig.RESOURCE_VERSION);
-        // 8 is View.GONE. The share button stays visible only when the app id is "VENUE_CHI".
+        // The share button stays visible only when the app id is "VENUE_CHI".
         if (! Config.APP_ID.equals("VENUE_CHI")) {
             shareButton.setVisibility(View.GONE);
         }
