@@ -218,11 +218,7 @@ public class FacebookManager
 	{
 		// logoutSync propagates I/O exceptions from facebook.logout, which is why it runs on a new
 		// thread. The caller is not told when it finishes. In-memory state is cleared here first.
-		accessToken=null;
-		tokenExpiration=null;
-		authorized=false;
-		places_selected=false;
-		username="";
+		clearMemory();
 		new Thread()
 		{
 			
@@ -235,14 +231,19 @@ public class FacebookManager
 		.start();
 	}
 	
-	public static void logoutSync(Context context)
+	private static void clearMemory()
 	{
-		// Memory is cleared first, then preferences, then the Facebook session.
 		accessToken=null;
 		tokenExpiration=null;
 		authorized=false;
 		places_selected=false;
 		username="";
+	}
+	
+	public static void logoutSync(Context context)
+	{
+		// Memory is cleared first, then preferences, then the Facebook session.
+		clearMemory();
 
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_FILE_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
