@@ -55,6 +55,7 @@ public class GamePlayerActivity extends GameStatsActivity implements View.OnClic
 		setContentView(R.layout.game_player_activity);
 		
 		list = (ListView) findViewById(R.id.game_player_activity_list);
+		listAdapter = new GamePlayerAdapter(this, rowsAreClickable());
 		list.setAdapter(listAdapter);
 		
 		buttonAway = findViewById(R.id.game_player_activity_button_away);

@@ -52,6 +52,15 @@ public class GamePlayerFragmentActivityTest {
 		assertEquals("31", player.activity.getIntent().getStringExtra("Player activity extra player id"));
 	}
 
+	/** The list-based screen shows the default team's players too. */
+	@Test
+	public void listScreenShowsTheDefaultTeamsPlayers() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GamePlayerActivity.class);
+		intent.putExtra("Gametracker activity extra game id", "1001");
+		List<String> texts = Host.open(intent).texts();
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("STARTERS", "Al Stone", "Ray Park")));
+	}
+
 	/** No sections: the no-stats note instead of the team switch; before the game, the feed's unavailable text. */
 	@Test
 	public void gameWithoutStats() {
