@@ -35,7 +35,7 @@ public class TeamListData extends ArrayList<Team>
     	while(iterator.hasNext())
     	{
     		Team team = iterator.next();
-    		if(team_id.equals(team_id))
+    		if(team_id.equals(team.id))
     			return team;
     	}
     	
