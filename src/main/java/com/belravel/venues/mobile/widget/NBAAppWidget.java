@@ -25,6 +25,7 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.venues.mobile.home.HomeActivity;
+import com.belravel.venues.mobile.util.LogoFactory;
 import com.belravel.venues.mobile.util.config.Config;
 import com.belravel.venues.mobileapp.R;
 
@@ -505,6 +506,14 @@ public class NBAAppWidget extends AppWidgetProvider {
 				Node node = NodeFactory.nodeFromBytes(connection.data);
 				widgetData = new WidgetData(node);
 				
+				// The logos are fetched here, off the main thread; a URL is kept only with the
+				// bitmap it gave, so a failed fetch is tried again on the next update.
+				String url = LogoFactory.logoUrl(widgetData.scoreData.awayTeam.triCode, LogoFactory.BackgroundType.DARK);
+				awayLogo = getLogoBitmapForUrl(url);
+				awayLogoUrl = (awayLogo != null) ? url : null;
+				url = LogoFactory.logoUrl(widgetData.scoreData.homeTeam.triCode, LogoFactory.BackgroundType.DARK);
+				homeLogo = getLogoBitmapForUrl(url);
+				homeLogoUrl = (homeLogo != null) ? url : null;
 			} else {
 				widgetData = null;
 			}
