@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.belravel.common.android.util.DLog;
 
@@ -254,6 +255,21 @@ public class BetterGeoLocationManager{
 						break;
 				}
 
+				// A provider may deliver no fix at all, so the request also times out here, once
+				// max_fix_duration has passed, on the thread that receives the updates.
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						if (pendingRecords.contains(rec)) {
+							rec.request.reason = GeoFixRequest.AcceptanceReason.TIMEOUT;
+							rec.request.timeToFix = System.currentTimeMillis() - rec.request.time_of_request;
+							if (rec.listener != null) {
+								rec.listener.onAcceptiblePositionFix(currentBestLocation, rec.id);
+							}
+							locationListener.removeUpdates();
+							pendingRecords.remove(rec);
+						}
+					}
+				}, rec.request.params.max_fix_duration - (now - rec.request.time_of_request));
 			}
 		}
 
@@ -595,8 +611,7 @@ public class BetterGeoLocationManager{
 
 		/**
 		 * Updates the shared best fix and resolves the record on timeout or acceptable accuracy.
-		 * If neither holds, updates keep coming. The timeout is only checked when an update
-		 * arrives.
+		 * If neither holds, updates keep coming until registerRecord's timer ends the request.
 		 */
 		public void onLocationChanged(Location location) {
 
