@@ -158,6 +158,7 @@ public class PlayerActivity extends LoadingActivity implements View.OnClickListe
 		rootView.setVisibility(View.INVISIBLE);
 
 		statsView = findViewById(R.id.player_stats);
+		notesView = findViewById(R.id.player_notes);
 		statsFrame = (LinearLayout) findViewById(R.id.player_stats_frame);
 
 		// Summary Stat View Grid

@@ -67,6 +67,22 @@ public class PlayerActivityTest {
 	}
 
 	@Test
+	public void theSegmentedTitlebarSwitchesBetweenNotesAndStats() {
+		PlayerActivity.BIO_SEG_ENABLED = true;
+		try {
+			Host player = openPlayer("11");
+			View stats = player.activity.findViewById(R.id.player_stats);
+			View notes = player.activity.findViewById(R.id.player_notes);
+			assertEquals(View.VISIBLE, stats.getVisibility());
+			player.tap("NOTES");
+			assertEquals(View.GONE, stats.getVisibility());
+			assertEquals(View.VISIBLE, notes.getVisibility());
+		} finally {
+			PlayerActivity.BIO_SEG_ENABLED = false;
+		}
+	}
+
+	@Test
 	public void withoutGraphsOrRanksTheirViewsAreHiddenAndAnUnknownPlayerShowsNothing() {
 		List<String> texts = openPlayer("13").texts();
 		assertTrue(texts.toString(), texts.containsAll(List.of("#3 Ray Park", "RAY\nPARK", "SEASON AVERAGES")));
