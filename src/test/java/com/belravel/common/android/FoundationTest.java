@@ -44,6 +44,9 @@ public class FoundationTest {
 		assertEquals("alert-7", alert.getAttributeWithName("Id"));
 		assertEquals("Gates open early", alert.getTextForChild("Title"));
 		assertEquals("1002", home.getChildWithName("Games").getTextForChild("Current"));
+		// written back out, the tree reads the same
+		Node again = NodeFactory.nodeFromBytes(home.toNetworkString().getBytes());
+		assertEquals("Gates open early", again.getChildWithName("Alerts").getChildWithName("Alert").getTextForChild("Title"));
 		Node missing = home.getChildWithName("NoSuchChild");
 		assertTrue(missing.getAllChildren().isEmpty());
 		assertEquals("", missing.getAttributeWithName("Id"));

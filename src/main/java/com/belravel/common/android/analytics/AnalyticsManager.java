@@ -262,14 +262,14 @@ public class AnalyticsManager
 			AnalyticsAction a = r.action;
 			Node n = new Node("Action");
 			n.setAttribute("Type", a.getMajorType().toString());
-			n.setAttribute("Minor", escape(a.getMinorType()));
-			n.setAttribute("ResourceMajor", escape(a.getMajorResource()));
-			n.setAttribute("ResourceMinor", escape(a.getMinorResource()));
-			n.setAttribute("TeamId", escape(a.getTeamId()));
+			n.setAttribute("Minor", orEmpty(a.getMinorType()));
+			n.setAttribute("ResourceMajor", orEmpty(a.getMajorResource()));
+			n.setAttribute("ResourceMinor", orEmpty(a.getMinorResource()));
+			n.setAttribute("TeamId", orEmpty(a.getTeamId()));
 			n.setAttribute("InVenue", String.valueOf(a.inVenue));
 			n.setAttribute("Sequence", String.valueOf(a.getSequenceNum()));
 			n.setAttribute("Rank", String.valueOf(a.getRank()));
-			n.setAttribute("Path", escape(r.path));
+			n.setAttribute("Path", orEmpty(r.path));
 			n.setAttribute("Request", time(a.getTimeRequest()));
 			n.setAttribute("Response", time(a.getTimeResponse()));
 			n.setAttribute("Invisible", time(a.getTimeInvisible()));
@@ -294,7 +294,7 @@ public class AnalyticsManager
 
 	private static String string(int res_id)
 	{
-		return (res_id == 0) ? "" : escape(context.getString(res_id));
+		return (res_id == 0) ? "" : context.getString(res_id);
 	}
 
 	private static String time(GregorianCalendar c)
@@ -302,12 +302,8 @@ public class AnalyticsManager
 		return (c == null) ? "" : String.valueOf(c.getTimeInMillis());
 	}
 
-	private static String escape(String s)
+	private static String orEmpty(String s)
 	{
-		if (s == null)
-		{
-			return "";
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return (s == null) ? "" : s;
 	}
 }

@@ -294,7 +294,9 @@ public class Node
 	
 	/**
 	 * An element with neither text nor children is written self-closed. Text is always written
-	 * before all children, so interleaved text and elements come out in a different order.
+	 * before all children, so interleaved text and elements come out in a different order. The
+	 * parser's text and comment children ("#text", "#comment") are not elements: the text is
+	 * already in the node's own text, so they are left out.
 	 */
 	private static void printNetworkString(Node n, StringBuffer sb)
 	{
@@ -308,7 +310,7 @@ public class Node
 				sb.append(' ');
 				sb.append(attrName);
 				sb.append("=\"");
-				sb.append(n.attributes.get(attrName));
+				sb.append(escape(n.attributes.get(attrName)));
 				sb.append('"');
 			}
 		}
@@ -318,11 +320,12 @@ public class Node
 			sb.append('>');
 			
 			if (n.hasText())
-				sb.append(n.text);
+				sb.append(escape(n.text));
 			
 			for (Node a : n.getAllChildren())
 			{
-				printNetworkString(a,sb);
+				if (!a.name.startsWith("#"))
+					printNetworkString(a,sb);
 			}
 			
 			sb.append("</");
@@ -334,5 +337,11 @@ public class Node
 			sb.append("/>");
 		}
 		
+	}
+	
+	/** Writes the characters that XML markup uses as entities, so values read back as given. */
+	private static String escape(String s)
+	{
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -35,7 +35,7 @@ public class FeedbackActivityTest {
 		Host form = FromMenu.open("Fan Services").tap("Send Feedback");
 		assertEquals(FeedbackActivity.class, form.activity.getClass());
 		assertTrue(form.texts().contains("FEEDBACK"));
-		fill(form, "Pat Fan", "pat@example.com", "Great game!");
+		fill(form, "Pat Fan", "pat@example.com", "Great game & crowd!");
 		int sent = FeedServer.start().requests("/feedback_submit/").size();
 		form.tap("icon_check");
 
@@ -44,7 +44,7 @@ public class FeedbackActivityTest {
 		String body = posts.get(sent).body;
 		assertEquals("POST", posts.get(sent).method);
 		assertTrue(body, body.startsWith("<Feedback>") && body.contains("<Name>Pat Fan</Name>") && body.contains("<Email>pat@example.com</Email>")
-				&& body.contains("<Comment>Great game!</Comment>") && body.contains("<FeedbackType>A</FeedbackType>"));
+				&& body.contains("<Comment>Great game &amp; crowd!</Comment>") && body.contains("<FeedbackType>A</FeedbackType>"));
 		assertEquals("Comments sent", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertTrue(form.activity.isFinishing());
 	}
