@@ -1,5 +1,7 @@
 package com.belravel.common.android.xml;
 
+import android.text.TextUtils;
+
 import com.belravel.common.android.util.DLog;
 
 import java.util.ArrayList;
@@ -310,7 +312,7 @@ public class Node
 				sb.append(' ');
 				sb.append(attrName);
 				sb.append("=\"");
-				sb.append(escape(n.attributes.get(attrName)));
+				sb.append(TextUtils.htmlEncode(n.attributes.get(attrName)));
 				sb.append('"');
 			}
 		}
@@ -320,7 +322,7 @@ public class Node
 			sb.append('>');
 			
 			if (n.hasText())
-				sb.append(escape(n.text));
+				sb.append(TextUtils.htmlEncode(n.text));
 			
 			for (Node a : n.getAllChildren())
 			{
@@ -337,11 +339,5 @@ public class Node
 			sb.append("/>");
 		}
 		
-	}
-	
-	/** Writes the characters that XML markup uses as entities, so values read back as given. */
-	private static String escape(String s)
-	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
